@@ -1,0 +1,190 @@
+package com.synovex.alock.activity.myinfo;
+
+import android.os.Build;
+import android.support.annotation.RequiresApi;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+
+import com.bj.baselibrary.base.BaseActivity;
+import com.bj.baselibrary.base.BaseApplication;
+import com.synovex.alock.R;
+import com.synovex.alock.activity.LockInterface;
+import com.synovex.alock.utils.NetworkUtils;
+import com.synovex.alock.widget.dialog.NoNetDialog;
+
+public class WebViewLockRecordActivity extends BaseActivity {
+
+    @BindView(R.id.webview)
+    WebView mWebview;
+    @BindView(R.id.iv_loading)
+    ImageView mIvLoading;
+    @BindView(R.id.iv_back)
+    ImageView mIvBack;
+    private WebSettings setting;
+    @BindView(R.id.rl_loading)
+    RelativeLayout mRlLoading;
+
+    @Override
+    protected int initLayoutid() {
+        return R.layout.activity_webview;
+    }
+
+    @Override
+    protected void initUI() {
+        Animation animation = AnimationUtils.loadAnimation(this,
+                R.anim.anim_loading_gray);
+        mIvLoading.setAnimation(animation);
+        mIvBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        //如果想让JS调用JAVA的方法，就需要添加JavascriptInterface
+        mWebview.addJavascriptInterface(new LockInterface(this), "lopApp");
+        mWebview.loadUrl("https://app.lockservice.example/app/#/lockrecord");
+        mWebview.setVerticalScrollBarEnabled(false);
+        mWebview.getSettings().setJavaScriptEnabled(true);
+        mWebview.setWebViewClient(new MyViewClient());
+        mWebview.setWebChromeClient(new MyWebChormeClient());
+        initWebView();
+        loadData();
+        //如果想让JS调用JAVA的方法，就需要添加JavascriptInterface
+        mWebview.addJavascriptInterface(new LockInterface(this){
+
+        }, "lopApp");
+    }
+
+    private void loadData () {
+        final String session = BaseApplication.getACache().getAsString("token_id");
+        mWebview.setWebViewClient(new MyViewClient() {
+            @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                mIvLoading.clearAnimation();
+                mRlLoading.setVisibility(View.GONE);
+                NetworkUtils.isConnectedNet(WebViewLockRecordActivity.this, new NetworkUtils.NetCallback() {
+                    @Override
+                    public void connect() {
+                        if (mWebview == null) {
+                            return;
+                        }
+                        //Android原生调用js的方法
+                        mWebview.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mWebview.evaluateJavascript("javascript:loadData('" + session + "')", new ValueCallback<String>() {
+                                    @Override
+                                    public void onReceiveValue(String value) {
+                                    }
+                                });
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void noConnect() {
+                        //断网的弹窗
+                        showNoNet();
+                    }
+                });
+            }
+        });
+    }
+
+    // 断网弹窗
+    private void showNoNet() {
+        NoNetDialog noNetDialog = new NoNetDialog(this);
+        noNetDialog.showDialogOfNoNet(this,mWebview);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mWebview != null) {
+            //Android原生调用js的方法
+            mWebview.post(new Runnable() {
+                @Override
+                public void run() {
+                    mWebview.evaluateJavascript("javascript:back()", new ValueCallback<String>() {
+                        @Override
+                        public void onReceiveValue(String value) {
+                        }
+                    });
+                }
+            });
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * 初始化WebView
+     */
+    private void initWebView() {
+        setting = mWebview.getSettings();
+        //启用JavaScript
+        setting.setJavaScriptEnabled(true);
+        //缩放至屏幕的大小
+        setting.setUseWideViewPort(true);
+        //设置此属性，可任意比例缩放。大视图模式
+        setting.setLoadWithOverviewMode(true);
+        //设置为false禁用WebView缩放
+        setting.setBuiltInZoomControls(false);
+        setting.supportZoom();
+        //不显示缩放控件
+        setting.setDisplayZoomControls(false);
+
+        //设置WebView布局
+        setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        //支持通过JS打开新窗口
+        setting.setJavaScriptCanOpenWindowsAutomatically(true);
+        //开启 DOM storage API 功能
+        setting.setDomStorageEnabled(true);
+        //不使用缓存
+        setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
+
+        setting.setAllowFileAccess(true);
+        setting.setAllowFileAccessFromFileURLs(true);
+        setting.setAllowUniversalAccessFromFileURLs(true);
+    }
+
+    private class MyWebChormeClient extends WebChromeClient {
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            Log.d("luobo", "title:" + title);
+            if (!TextUtils.isEmpty(title)) {
+                title.contains("error");
+            }
+        }
+    }
+
+    private class MyViewClient extends WebViewClient {
+        @Override
+        public void onPageCommitVisible(WebView view, String url) {
+            super.onPageCommitVisible(view, url);
+        }
+    }
+
+}
