@@ -25,6 +25,8 @@ import com.synovex.alock.widget.dialog.NoNetDialog
 import com.google.gson.Gson
 import android.support.annotation.RequiresApi
 import kotlinx.android.synthetic.main.activity_webview.*
+import kotlinx.android.synthetic.main.activity_webview.webview as mWebview
+import kotlinx.android.synthetic.main.activity_webview.rl_loading as rl_web_loading
 
 class GroundLockParkingInfoWebViewActivity : BleBaseActivity() {
 

@@ -21,6 +21,8 @@ import com.synovex.alock.utils.NetworkUtils
 import com.synovex.alock.widget.dialog.NoNetDialog
 
 import kotlinx.android.synthetic.main.activity_webview.*
+import kotlinx.android.synthetic.main.activity_webview.webview as mWebview
+import kotlinx.android.synthetic.main.activity_webview.rl_loading as rl_web_loading
 
 import org.simple.eventbus.EventBus
 

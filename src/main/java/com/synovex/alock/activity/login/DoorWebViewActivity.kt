@@ -25,6 +25,8 @@ import com.synovex.alock.widget.dialog.NoNetDialog
 import com.google.gson.Gson
 
 import kotlinx.android.synthetic.main.activity_webview.*
+import kotlinx.android.synthetic.main.activity_webview.webview as mWebview
+import kotlinx.android.synthetic.main.activity_webview.rl_loading as rl_web_loading
 
 /**门锁设置页面
  */
@@ -64,7 +66,7 @@ class DoorWebViewActivity : BaseActivity() {
              * 获取当前地区城市 接口
              */
             @JavascriptInterface
-            public override fun setCity() {
+            fun setCity() {
                 var intent: Intent = Intent()
                 // The class reference is taken from a freshly constructed SetCityActivity
                 // instance; only its class is used for the intent.

@@ -345,7 +345,7 @@ class UserLoginActivity: BaseActivity(),View.OnClickListener {
                     if (!TextUtils.isEmpty(userResponse.oauth2_login_response!!.user_id)) {
                         // toInt() throws NumberFormatException on a non-numeric user_id. The
                         // non-empty check above only rules out the empty string.
-                        var intuser = userResponse.oauth2_login_response!!.user_id.toInt()
+                        var intuser = userResponse.oauth2_login_response!!.user_id!!.toInt()
                         // A user_id of 0 or below means the OAuth identity has no linked account
                         // yet, so the user is sent to bind a phone number instead of logging in.
                         if (intuser > 0) {
