@@ -93,12 +93,7 @@ final class DoorLocks {
             return Reply.num(r.st, 1);
         });
         m.put("slock.hotline.get", r -> Reply.ok(r.st, "get_hotline_response", o("hotline", o("telephone", r.st.hotline))));
-        m.put("tordero.site.version.latest.get", r -> {
-            JsonObject v = r.st.version.deepCopy();
-            // The app's Kotlin bean reads the flag under its field name isIs_enforce_update.
-            v.addProperty("isIs_enforce_update", v.get("is_enforce_update").getAsInt() == 1);
-            return Reply.ok(r.st, "get_the_latest_version_request", o("version", v));
-        });
+        m.put("tordero.site.version.latest.get", r -> Reply.ok(r.st, "get_the_latest_version_request", o("version", r.st.version.deepCopy())));
         m.put("slock.user.apply.info.get", r -> {
             // The applicant (the caller) and the owner of a door (device_type 0) or ground lock (1).
             User u = r.user();

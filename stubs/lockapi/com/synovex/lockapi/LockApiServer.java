@@ -27,8 +27,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Routes a form POST by its `method` field to the handlers that Accounts, DoorLocks, Profile and
- * Messages register. A multipart POST is an upload; GET /files/NAME serves an uploaded file.
+ * Routes a form POST by its `method` field to the handlers that Accounts, DoorLocks, Profile,
+ * Messages, GroundLocks, Leases and Chat register. A multipart POST is an upload; GET /files/NAME
+ * serves an uploaded file.
  */
 public final class LockApiServer {
     private final HttpServer http;
@@ -40,6 +41,9 @@ public final class LockApiServer {
         DoorLocks.register(handlers);
         Profile.register(handlers);
         Messages.register(handlers);
+        GroundLocks.register(handlers);
+        Leases.register(handlers);
+        Chat.register(handlers);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
         http.start();
@@ -66,12 +70,12 @@ public final class LockApiServer {
 
     // ---- hooks for tests (never reachable over HTTP)
 
-    /** Pays a pay order; false when there is no such order. */
+    /** Pays a pay order (a lease order still unpaid then starts); false when there is no such order. */
     public boolean markPaid(String orderNo) {
         synchronized (store) {
             Store.PayOrder o = store.payOrders.get(orderNo);
             if (o == null) return false;
-            o.paid = true;
+            Leases.paid(store, o);
             return true;
         }
     }
@@ -99,11 +103,59 @@ public final class LockApiServer {
         }
     }
 
+    /**
+     * Adds the user with this phone to a ground lock, as the owner's add-family/add-visitor pages do:
+     * memberType 1 visitor, 3 family; validMillis > 0 ends a visitor's right that long from now.
+     */
+    public void addGroundMember(String deviceNo, String phone, int memberType, long validMillis) {
+        synchronized (store) {
+            Member m = store.addMember(store.groundLock(deviceNo).members, user(phone), memberType, memberType == 1 ? "访客" : "家人");
+            m.end = validMillis > 0 ? store.now() + validMillis : 0;
+        }
+    }
+
+    /** Forbids (or allows again) a ground-lock member, as the owner's settings page does. */
+    public void forbidGroundMember(String deviceNo, String phone, boolean forbidden) {
+        synchronized (store) {
+            Member m = Store.member(store.groundLock(deviceNo).members, user(phone));
+            if (m == null) throw new IllegalArgumentException(phone + " is no member of " + deviceNo);
+            m.forbidden = forbidden;
+        }
+    }
+
+    /** Removes a member from a ground lock, as the owner's settings page does. */
+    public void removeGroundMember(String deviceNo, String phone) {
+        synchronized (store) {
+            store.groundLock(deviceNo).members.remove(Store.member(store.groundLock(deviceNo).members, user(phone)));
+        }
+    }
+
+    /** A video the VOD service now holds (e.g. the id the upload stand-in reported); videoinfo.get serves it. */
+    public void addVideo(String videoId, String title, byte[] mp4) {
+        synchronized (store) {
+            store.files.put(videoId + ".mp4", mp4);
+            store.videos.put(videoId, new String[]{title, videoId + ".mp4"});
+        }
+    }
+
+    /** An IM message RongCloud reports between two users (objectName e.g. "RC:TxtMsg"); chat.list lists it. */
+    public void imMessage(String fromPhone, String toPhone, String objectName, String content) {
+        synchronized (store) {
+            store.imMessages.add(new Object[]{user(fromPhone), user(toPhone), objectName, content, store.now()});
+        }
+    }
+
+    private User user(String phone) {
+        User u = store.byMobile(phone);
+        if (u == null) throw new IllegalArgumentException("no user " + phone);
+        return u;
+    }
+
     /** Sets the latest app version that tordero.site.version.latest.get answers. */
     public void setLatestVersion(String version, boolean enforce) {
         synchronized (store) {
             store.version.addProperty("version", version);
-            store.version.addProperty("is_enforce_update", enforce ? 1 : 0);
+            store.version.addProperty("is_enforce_update", enforce);
         }
     }
 

@@ -183,7 +183,8 @@ final class Profile {
     private static void counts(JsonObject o, List<Member> members) {
         int family = 0, visitors = 0;
         for (Member mb : members) {
-            if (mb.type == 2) family++;
+            // family: 2 on door locks, 3 on ground locks (see GroundLocks)
+            if (mb.type == 2 || mb.type == 3) family++;
             if (mb.type == 1) visitors++;
         }
         o.addProperty("family_count", family);

@@ -82,9 +82,9 @@ final class Reply {
             return session().user;
         }
 
-        /** page_num/page_size (or pagenum/pagesize) slice of a list, 1-based. */
+        /** page_num/page_size (or pagenum/pagesize, page_index) slice of a list, 1-based. */
         <T> List<T> page(List<T> all) {
-            int num = Math.max(1, i("page_num", i("pagenum", 1)));
+            int num = Math.max(1, i("page_num", i("pagenum", i("page_index", 1))));
             int size = Math.max(1, i("page_size", i("pagesize", 20)));
             int from = (num - 1) * size;
             if (from >= all.size()) return Collections.emptyList();

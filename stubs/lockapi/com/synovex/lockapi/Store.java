@@ -69,10 +69,25 @@ final class Store {
 
     static final class GroundLock {
         int id;
-        String deviceNo, name, placeName, parkingFloor, parkingNo, province, city, area, longitude, latitude;
+        String deviceNo, name, placeName, parkingFloor, parkingNo, province, city, area, longitude, latitude, address;
         User owner;
         long created;
+        /** open = lowered (a car may park); lease = open for lease until leaseEnd; leased = ever opened for lease */
+        boolean open, lease, leased;
+        double leaseExpense;
+        long leaseEnd;
         final List<Member> members = new ArrayList<>();
+    }
+
+    static final class LeaseOrder {
+        int id;
+        /** 0 unpaid, 1 leasing, 2 finished, 3 cancelled */
+        int status;
+        GroundLock lock;
+        User tenant, owner;
+        /** terms fixed at creation: hourly rent, overtime hourly rent, the lock's lease end */
+        double expense, overExpense, deposit, rent, overRent, income;
+        long allowedEnd, created, start, end;
     }
 
     static final class OpenRecord {
@@ -114,6 +129,8 @@ final class Store {
         User user;
         double money;
         boolean paid;
+        LeaseOrder lease;
+        String prepayId;
     }
 
     final Random rnd = new SecureRandom();
@@ -135,6 +152,13 @@ final class Store {
     final List<City> cities = new ArrayList<>();
     final List<BalanceRecord> balance = new ArrayList<>();
     final Map<String, PayOrder> payOrders = new HashMap<>();
+    final Map<Integer, LeaseOrder> leaseOrders = new LinkedHashMap<>();
+    /** RongCloud tokens, and the chats RongCloud reports: {from, to, object_name, content, time} */
+    final Map<String, User> imTokens = new HashMap<>();
+    final List<Object[]> imMessages = new ArrayList<>();
+    /** VOD video id -> {title, file name under files} */
+    final Map<String, String[]> videos = new HashMap<>();
+    JsonObject leaseSetting;
     final List<String[]> questions = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
     String hotline;
@@ -146,6 +170,7 @@ final class Store {
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         hotline = seed.get("hotline").getAsString();
         version = seed.getAsJsonObject("version");
+        leaseSetting = seed.getAsJsonObject("lease_setting");
         for (JsonElement e : seed.getAsJsonArray("door_locks")) {
             JsonObject d = e.getAsJsonObject();
             DoorLock l = new DoorLock();

@@ -31,9 +31,14 @@ public class CaptureActivity extends Activity {
             text = takeNextText();
         }
         if (text != null) {
-            EventBus.getDefault().post(text, "scanResult");
-            finish();
+            handleDecode(text);
         }
+    }
+
+    /** A decoded text: posted as "scanResult", then the screen closes. */
+    public void handleDecode(String text) {
+        EventBus.getDefault().post(text, "scanResult");
+        finish();
     }
 
     /** The "enter the number instead" button: closes the scanner. */

@@ -57,7 +57,7 @@ class ClipManager implements ClipRecorder {
     }
 
     @Override
-    public int getDurationMilli() {
+    public int getDuration() {
         return this.durationMilli;
     }
 

@@ -26,4 +26,10 @@ public final class Waits {
             Thread.sleep(10);
         }
     }
+
+    /** Lets replies in flight arrive for millis, running the main looper. */
+    public static void idleFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() >= end);
+    }
 }

@@ -19,6 +19,11 @@ abstract class BaseFragment : BasicsFragment() {
         HttpRequest.post(method, null, callback)
     }
 
+    /**
+     * A tap within 500 ms of the host screen's last one.
+     */
+    fun isFast(): Boolean = (activity as BaseActivity).isFast()
+
     fun toast(msg: String?) {
         ToastUtils.show(activity, msg)
     }

@@ -8,4 +8,12 @@ public class InfoBean {
     public String timestamp;
     public String name;
     public String token;
+
+    public String getDevice_name() {
+        return device_name;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
 }

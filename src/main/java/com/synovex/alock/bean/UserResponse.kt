@@ -319,6 +319,7 @@ class UserResponse:Serializable{
             var sys_id: Int = 0
             var title: String? = null
             var version: String? = null
+            @SerializedName("is_enforce_update")
             var isIs_enforce_update: Boolean = false
             var type: String? = null
             var url: String? = null

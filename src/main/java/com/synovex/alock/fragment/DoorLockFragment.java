@@ -460,7 +460,7 @@ public class DoorLockFragment extends BaseFragment {
 				if (pollTimer != null) {
 					pollTimer.cancel();
 					pollTimer.purge();
-					timerMap.remove(currentDeviceBean.getDevice_no());
+					pollTimerMap.remove(currentDeviceBean.getDevice_no());
 				}
 				if (currentDeviceBean != null && currentDeviceBean.getMember_type() == 1) {
 					mRlClose.setVisibility(View.GONE);
@@ -1805,7 +1805,7 @@ public class DoorLockFragment extends BaseFragment {
 			if (pollTimer != null) {
 				pollTimer.cancel();
 				pollTimer.purge();
-				timerMap.remove(currentDeviceBean.getDevice_no());
+				pollTimerMap.remove(currentDeviceBean.getDevice_no());
 			}
 		}
 	}

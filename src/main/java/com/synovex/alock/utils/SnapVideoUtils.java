@@ -18,6 +18,7 @@ import com.aliyun.struct.recorder.CameraType;
 import com.aliyun.struct.recorder.FlashType;
 import com.aliyun.struct.snap.AliyunSnapVideoParam;
 import com.bj.baselibrary.base.BaseApplication;
+import com.bj.baselibrary.utils.ImageCropUtils;
 import com.bj.baselibrary.http.HttpCallback;
 import com.bj.baselibrary.utils.GenericUtil;
 import com.bj.baselibrary.utils.GsonUtil;
@@ -39,6 +40,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -202,7 +204,12 @@ public class SnapVideoUtils {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(uri);
         Bitmap bitmap = retriever.getFrameAtTime();
-        retriever.release();
+        try {
+            // release() declares IOException on newer SDKs.
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 
@@ -283,7 +290,11 @@ public class SnapVideoUtils {
             }
         } catch (Exception ex) {
         } finally {
-            retr.release();
+            try {
+                retr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         Log.e("video-duration","duration "+duration);

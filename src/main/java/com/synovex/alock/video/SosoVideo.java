@@ -127,8 +127,8 @@ public class SosoVideo extends JZVideoPlayerStandard {
     @Override
     public void changeUiToError() {
         switch (currentScreen) {
-            case SCREEN_LAYOUT_NORMAL:
-            case SCREEN_LAYOUT_LIST:
+            case SCREEN_WINDOW_NORMAL:
+            case SCREEN_WINDOW_LIST:
                 updateStartImage();
                 setAllControlsVisiblity(INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, VISIBLE);
                 break;

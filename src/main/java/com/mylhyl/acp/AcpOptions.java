@@ -1,0 +1,30 @@
+package com.mylhyl.acp;
+
+/**
+ * What one Acp request asks for: new AcpOptions.Builder().setPermissions(...).build().
+ */
+public class AcpOptions {
+
+    private final String[] permissions;
+
+    private AcpOptions(String[] permissions) {
+        this.permissions = permissions;
+    }
+
+    public String[] getPermissions() {
+        return permissions;
+    }
+
+    public static class Builder {
+        private String[] permissions = new String[0];
+
+        public Builder setPermissions(String... permissions) {
+            this.permissions = permissions;
+            return this;
+        }
+
+        public AcpOptions build() {
+            return new AcpOptions(permissions);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.synovex.alock;
+
+import com.bj.baselibrary.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.synovex.lockapi.LockApiServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+/**
+ * The server stand-in for the app's tests: started on a free port, the app pointed at it.
+ */
+public final class TestServer {
+    public static LockApiServer server;
+
+    private TestServer() {
+    }
+
+    public static void start() throws Exception {
+        server = LockApiServer.start(0);
+        System.setProperty(MyApp.SERVER_URL_PROPERTY, server.url());
+    }
+
+    public static void stop() {
+        server.stop();
+        System.clearProperty(MyApp.SERVER_URL_PROPERTY);
+    }
+
+    /** Posts method with the session and key/value pairs, as the app does; the reply's JSON. */
+    public static JsonObject post(String session, String method, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder("method=" + method);
+        if (session != null) {
+            body.append("&session=").append(session);
+        }
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url()).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    /** Signs phone in with an SMS code (the account is made when new); its session token. */
+    public static String signIn(String phone) throws Exception {
+        String code = post(null, "chenggou.user.phone.sendlogincode", "mobilephone", phone)
+                .getAsJsonObject("string_result_response").get("string_result").getAsString();
+        return post(null, "chenggou.user.mobilephone.login", "phone", phone, "code", code)
+                .getAsJsonObject("login_response").get("token").getAsString();
+    }
+
+    /** Signs phone in and caches the session as the sign-in screen does. */
+    public static String signInApp(String phone) throws Exception {
+        String token = signIn(phone);
+        BaseApplication.getACache().put("token_id", token);
+        BaseApplication.getACache().put("login_flag", true);
+        return token;
+    }
+}

@@ -1,0 +1,22 @@
+// Stands in for the Aliyun short-video SDK's license check: always licensed.
+package com.aliyun.common.license;
+
+import android.content.Context;
+
+public class LicenseImpl {
+    private static LicenseImpl instance;
+
+    public static synchronized LicenseImpl getInstance(Context context) {
+        if (instance == null) {
+            instance = new LicenseImpl();
+        }
+        return instance;
+    }
+
+    public void checkLicense(Context context) {
+    }
+
+    public boolean isLicenseCompletion() {
+        return true;
+    }
+}
