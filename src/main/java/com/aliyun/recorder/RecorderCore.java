@@ -470,7 +470,12 @@ class RecorderCore {
         audioSource.Dispose();
         dubProcessor.release();
         if (metadataRetriever != null) {
-            metadataRetriever.release();
+            try {
+                // release() declares IOException on newer SDKs.
+                metadataRetriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }

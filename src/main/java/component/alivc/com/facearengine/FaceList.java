@@ -12,7 +12,7 @@ public class FaceList {
     /**
      * Treats an unset list as empty, so callers get 0 instead of a NullPointerException.
      */
-    public int size() {
+    public int getFaceCount() {
         if(items == null) {
             return 0;
         }
