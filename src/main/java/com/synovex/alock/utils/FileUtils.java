@@ -1,22 +1,13 @@
 package com.synovex.alock.utils;
 
-import android.os.Environment;
-
 import java.io.File;
 
 /**
- * Directories on the external storage, for StorageUtil.
+ * Directories on the external storage, for StorageUtil: the base library's FileUtils does the work.
  */
 public class FileUtils {
 
-    /**
-     * The directory at path below the external storage root, created when missing.
-     */
     public static File mkDirs(String path) {
-        File dir = new File(Environment.getExternalStorageDirectory(), path);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir;
+        return com.bj.baselibrary.utils.FileUtils.mkDirs(path);
     }
 }
