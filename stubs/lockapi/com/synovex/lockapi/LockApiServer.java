@@ -151,6 +151,14 @@ public final class LockApiServer {
         return u;
     }
 
+    /** The SMS code last sent to this phone and not used yet (what the phone's inbox shows), or null. */
+    public String codeSentTo(String phone) {
+        synchronized (store) {
+            Store.Code c = store.codes.get(phone);
+            return c == null ? null : c.code;
+        }
+    }
+
     /** Sets the latest app version that tordero.site.version.latest.get answers. */
     public void setLatestVersion(String version, boolean enforce) {
         synchronized (store) {
