@@ -159,6 +159,13 @@ public final class LockApiServer {
         }
     }
 
+    /** The feedback sent so far (tordero.site.ask.question): {user id, content, phone, images, time} each. */
+    public String[][] questions() {
+        synchronized (store) {
+            return store.questions.toArray(new String[0][]);
+        }
+    }
+
     /** Sets the latest app version that tordero.site.version.latest.get answers. */
     public void setLatestVersion(String version, boolean enforce) {
         synchronized (store) {

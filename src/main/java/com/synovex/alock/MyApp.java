@@ -13,11 +13,22 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.bj.baselibrary.base.BaseApplication;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.synovex.alock.utils.AESOperatorUtil;
 
 import org.simple.eventbus.EventBus;
 
+import java.util.Arrays;
 import java.util.UUID;
+
+import io.rong.imkit.ImageExtPlugin;
+import io.rong.imkit.RongExtensionManager;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.SnapVideoItemProvider;
+import io.rong.imkit.SnapVideoMessage;
+import io.rong.imkit.SnapVideoPlugin;
+import io.rong.imkit.WebUrlItemProvider;
+import io.rong.imkit.WebUrlMessage;
 
 public class MyApp extends BaseApplication {
     /**
@@ -33,6 +44,13 @@ public class MyApp extends BaseApplication {
         super.onCreate();
         setHttpUrl(System.getProperty(SERVER_URL_PROPERTY, Constans.BASE_URL));
         registerReceiver(bleStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        Fresco.initialize(this);
+        RongIM.init(this, Constans.RONGYUN_APPKEY);
+        RongIM.registerMessageType(SnapVideoMessage.class);
+        RongIM.registerMessageType(WebUrlMessage.class);
+        RongIM.registerMessageTemplate(new SnapVideoItemProvider());
+        RongIM.registerMessageTemplate(new WebUrlItemProvider());
+        RongExtensionManager.getInstance().registerExtensionModule(type -> Arrays.asList(new ImageExtPlugin(), new SnapVideoPlugin()));
     }
 
     /**

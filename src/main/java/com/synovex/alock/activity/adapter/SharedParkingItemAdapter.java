@@ -81,7 +81,7 @@ public class SharedParkingItemAdapter extends RecyclerView.Adapter {
             clockViewHolder.tvParkingAddress.setText((TextUtils.isEmpty(model.address) ? "" : model.address));//地点
             // Metres to kilometres, shown with a floor of 0.01: 5 m shows "<0.01KM", 1234 m shows
             // "<1.23KM".
-            clockViewHolder.tvParkingDistance.setText("<" + DateUtil.getObjToString((model.distance / 1000 < 0.01) ? 0.01 : model.distance / 1000, "0.00") + "KM");//距离
+            clockViewHolder.tvParkingDistance.setText("<" + DateUtil.getObjToString((model.distance / 1000.0 < 0.01) ? 0.01 : model.distance / 1000.0, "0.00") + "KM");//距离
             clockViewHolder.tvParkingPlaceName.setText((TextUtils.isEmpty(model.place_name) ? "" : model.place_name));//名称
             clockViewHolder.rlItem.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -155,7 +155,7 @@ public class LeaseDetailActivity extends BaseActivity {
 		tvParkingAddress.setText(TextUtils.isEmpty(parkingInfo.address) ? "" : parkingInfo.address);
 		// distance is in metres and is shown in km with two decimals, never below 0.01. For
 		// example, 5 m shows 0.01KM and 2350 m shows 2.35KM.
-		tvParkingDistance.setText("距离您" + DateUtil.getObjToString(parkingInfo.distance / 1000 < 0.01 ? 0.01 : parkingInfo.distance / 1000, "0.00") + "KM");
+		tvParkingDistance.setText("距离您" + DateUtil.getObjToString(parkingInfo.distance / 1000.0 < 0.01 ? 0.01 : parkingInfo.distance / 1000.0, "0.00") + "KM");
 		long now = System.currentTimeMillis() / 1000;
 		// The end time string is converted to epoch seconds to match now. An empty string gives 0,
 		// so the remaining time becomes negative.

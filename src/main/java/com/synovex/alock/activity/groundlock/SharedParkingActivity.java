@@ -436,7 +436,7 @@ public class SharedParkingActivity extends BaseActivity {
                 tvAddress.setText(TextUtils.isEmpty(model.address) ? "" : model.address);
                 // Distance is divided by 1000 and shown with a floor of 0.01. For example, 4
                 // becomes "<0.01KM", and 2350 becomes "<2.35KM".
-                tvDistance.setText("<" + DateUtil.getObjToString(model.distance / 1000 < 0.01 ? 0.01 : model.distance / 1000, "0.00") + "KM");
+                tvDistance.setText("<" + DateUtil.getObjToString(model.distance / 1000.0 < 0.01 ? 0.01 : model.distance / 1000.0, "0.00") + "KM");
                 BitmapDescriptor bd = BitmapDescriptorFactory.fromView(v);
                 LatLng llInfo = new LatLng(model.latitude, model.longitude);
                 InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
