@@ -56,12 +56,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.simple.eventbus.EventBus;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -87,11 +86,7 @@ public class GroundLockJobsTest {
     }
 
     @Before
-    public void phone() throws Exception {
-        // A fresh start: screens other test classes left open would still get the bus's Bluetooth events.
-        Field subscribers = EventBus.class.getDeclaredField("subscribers");
-        subscribers.setAccessible(true);
-        ((List<?>) subscribers.get(EventBus.getDefault())).clear();
+    public void phone() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
@@ -250,8 +245,10 @@ public class GroundLockJobsTest {
 
     /** Signed in with the tab connected to its first lock and keyed. */
     private GroundLockFragment connected(String phone, BleGroundLock lock, String name) throws Exception {
+        byte[] oldKey = lock.key(); // the lock keeps an earlier connection's key: wait for this one's
         GroundLockFragment tab = groundTab(home(phone));
-        run(() -> lock.key() != null && view(tab, R.id.rl_operate).getVisibility() == View.VISIBLE);
+        run(() -> !Arrays.equals(oldKey, lock.key()) && view(tab, R.id.rl_operate).getVisibility() == View.VISIBLE);
+        Waits.answered(); // its checks answered
         assertEquals(name, text(view(tab, R.id.tv_device_name)));
         return tab;
     }
@@ -455,7 +452,7 @@ public class GroundLockJobsTest {
         shadowOf(adapter).setEnabled(false);
         MainActivity main = home("13960000051");
         GroundLockFragment tab = groundTab(main);
-        run(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        run(() -> shadowOf(main).peekNextStartedActivityForResult().requestCode != -1); // the sign-in's start has -1
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
 
         shadowOf(adapter).setEnabled(true);

@@ -191,9 +191,9 @@ public class LeaseRulesTest {
 
         // Unpaid, the order waits: the tenant's detail shows the owner's contact, no close button.
         Activity waiting = screen(LeaseOrderDetailActivity.class, "mac_address", lock, "order_id", id);
-        Waits.until(() -> text(waiting, R.id.tv_title).equals("等待租赁"));
+        Waits.until(() -> waiting.findViewById(R.id.ll_lease_holder).getVisibility() == View.VISIBLE); // the order's reply
+        assertEquals("等待租赁", text(waiting, R.id.tv_title));
         assertEquals(View.GONE, waiting.findViewById(R.id.tv_close).getVisibility());
-        assertEquals(View.VISIBLE, waiting.findViewById(R.id.ll_lease_holder).getVisibility());
 
         // 8000 is still being confirmed; a WeChat error fails.
         Map<String, String> result = new HashMap<>();
@@ -271,6 +271,7 @@ public class LeaseRulesTest {
         signInApp("13700000141");
         Activity service = screen(LeaseOrderDetailActivity.class, "mac_address", lock);
         Waits.until(() -> text(service, R.id.tv_close).equals("关闭租赁服务"));
+        Waits.answered();
         click(service, R.id.tv_close);
         dialog("客户已下租赁订单，15分钟内未支付，您可关闭租赁服务");
 

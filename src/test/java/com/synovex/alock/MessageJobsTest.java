@@ -3,7 +3,6 @@ package com.synovex.alock;
 import static com.synovex.alock.ProfileJobsTest.click;
 import static com.synovex.alock.ProfileJobsTest.dialog;
 import static com.synovex.alock.ProfileJobsTest.laidOut;
-import static com.synovex.alock.ProfileJobsTest.later;
 import static com.synovex.alock.ProfileJobsTest.next;
 import static com.synovex.alock.ProfileJobsTest.row;
 import static com.synovex.alock.ProfileJobsTest.text;
@@ -28,7 +27,6 @@ import com.synovex.alock.activity.myinfo.MessageListActivity;
 import com.synovex.alock.activity.myinfo.WebViewDoorAddFamilyActivity;
 import com.synovex.alock.activity.myinfo.WebViewGroundAddVistorActivity;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,11 +49,6 @@ public class MessageJobsTest {
     @AfterClass
     public static void stopServer() {
         TestServer.stop();
-    }
-
-    @After
-    public void runQueued() {
-        later();
     }
 
     /** Signs phone in (caching its user id as the sign-in screen does) and opens the message list from home. */

@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -60,9 +59,7 @@ import com.synovex.alock.widget.dialog.VersionUpdateDialog;
 import com.umeng.socialize.UMShareAPI;
 import com.yalantis.ucrop.UCrop;
 
-import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,7 +78,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -109,21 +105,6 @@ public class ProfileJobsTest {
     @AfterClass
     public static void stopServer() {
         TestServer.stop();
-    }
-
-    /** FileProvider caches its roots, made from an earlier test's files directory. */
-    @Before
-    public void freshFileProvider() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** Also runs what taps left queued (ButterKnife re-enables its clicks by a posted runnable). */
-    @After
-    public void afterEach() {
-        UMShareAPI.setInstalledUser(null);
-        later();
     }
 
     /** Signs phone in, starts the app and opens the profile screen from home. */

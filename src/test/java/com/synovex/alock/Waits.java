@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -25,6 +27,12 @@ public final class Waits {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Waits until every server call in flight has been answered and its reply handled. */
+    public static void answered() throws Exception {
+        until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets replies in flight arrive for millis, running the main looper. */

@@ -29,7 +29,6 @@ import com.synovex.alock.Waits;
 import com.synovex.alock.video.SosoVideo;
 import com.synovex.alock.video.VideoActivity;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -94,11 +93,6 @@ public class ChatJobsTest {
                 .getAsJsonObject("get_user_response").getAsJsonObject("user").get("user_id").getAsString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void noClip() {
-        AliyunVideoRecorder.sampleClip = null;
     }
 
     /** The chat with the peer, opened by its URI as RongIM.startPrivateChat does. */

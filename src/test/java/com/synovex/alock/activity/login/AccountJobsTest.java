@@ -190,23 +190,19 @@ public class AccountJobsTest {
         user.put("gender", "女");
         user.put("unionid", "union-1");
         UMShareAPI.setInstalledUser(user);
-        try {
-            tap(login, R.id.wechat_login);
-            BindPhoneActivity bind = open(BindPhoneActivity.class, next(login));
-            assertEquals("Wei", bind.getIntent().getStringExtra("realname"));
-            type(bind, R.id.user_phone, "13900000021");
-            tap(bind, R.id.user_yanzheng);
-            type(bind, R.id.user_short, sentCode("13900000021"));
-            type(bind, R.id.user_pwd, "secret1");
-            tap(bind, R.id.find_password);
-            open(MainActivity.class, next(bind));
-            assertEquals("true", BaseApplication.getACache().getAsString("login_flag"));
+        tap(login, R.id.wechat_login);
+        BindPhoneActivity bind = open(BindPhoneActivity.class, next(login));
+        assertEquals("Wei", bind.getIntent().getStringExtra("realname"));
+        type(bind, R.id.user_phone, "13900000021");
+        tap(bind, R.id.user_yanzheng);
+        type(bind, R.id.user_short, sentCode("13900000021"));
+        type(bind, R.id.user_pwd, "secret1");
+        tap(bind, R.id.find_password);
+        open(MainActivity.class, next(bind));
+        assertEquals("true", BaseApplication.getACache().getAsString("login_flag"));
 
-            tap(login, R.id.wechat_login);
-            open(MainActivity.class, next(login));
-        } finally {
-            UMShareAPI.setInstalledUser(null);
-        }
+        tap(login, R.id.wechat_login);
+        open(MainActivity.class, next(login));
     }
 
     @Test
