@@ -114,6 +114,7 @@ public class ProfileJobsTest {
         home = next(login, MainActivity.class);
         home.get().findViewById(R.id.iv_my).performClick();
         myselfCtl = next(home.get(), MyselfActivity.class);
+        Waits.answered();
         return myselfCtl.get();
     }
 
