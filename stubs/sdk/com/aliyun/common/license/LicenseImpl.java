@@ -1,4 +1,4 @@
-// Stands in for the Aliyun short-video SDK's license check: always licensed.
+// Stands in for the Aliyun short-video SDK's license check: no licence server here, so it always refuses.
 package com.aliyun.common.license;
 
 import android.content.Context;
@@ -17,6 +17,6 @@ public class LicenseImpl {
     }
 
     public boolean isLicenseCompletion() {
-        return true;
+        return false;
     }
 }
