@@ -100,11 +100,6 @@ public class DoorLockJobsTest {
         }
     }
 
-    /** Signs phone in as the sign-in screen does: session, flag and user id. */
-    private static void signIn(String phone) throws Exception {
-        BaseApplication.getACache().put("user_id", userId(TestServer.signInApp(phone)));
-    }
-
     private static String userId(String session) throws Exception {
         return TestServer.post(session, "tordero.user.get").getAsJsonObject("get_user_response")
                 .getAsJsonObject("user").get("user_id").getAsString();
@@ -138,7 +133,7 @@ public class DoorLockJobsTest {
 
     /** The app's start, signed in: the sign-in screen forwards home. */
     private MainActivity home(String phone) throws Exception {
-        signIn(phone);
+        TestServer.signInApp(phone);
         return follow(open(UserLoginActivity.class, null));
     }
 

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.bj.baselibrary.base.BaseApplication;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.synovex.alock.activity.MainActivity;
@@ -77,13 +76,6 @@ public class LeaseJobsTest {
     static String user(String phone) throws Exception {
         String s = TestServer.signIn(phone);
         call(s, "tordero.user.modify", "real_name", "用户" + phone.substring(7), "is_male", "1");
-        return s;
-    }
-
-    /** Signs phone in as the sign-in screen does, user id included; the session. */
-    static String signInApp(String phone) throws Exception {
-        String s = TestServer.signInApp(phone);
-        BaseApplication.getACache().put("user_id", call(s, "tordero.user.get").getAsJsonObject("user").get("user_id").getAsString());
         return s;
     }
 
@@ -232,7 +224,7 @@ public class LeaseJobsTest {
     @Test
     public void ownerOpensALockForLeaseTheFirstTimeAndLaterClosesTheService() throws Exception {
         String lock = "AA:BB:CC:DD:EE:01";
-        String owner = signInApp("13700000071");
+        String owner = TestServer.signInApp("13700000071");
         call(owner, "slock.parking.lock.owner.add", "device_no", lock);
         call(owner, "slock.parking.lock.device.edit", "device_no", lock, "province", "北京", "city", "北京市", "area", "朝阳区",
                 "address", "望京街1号", "latitude", String.valueOf(LAT), "longitude", String.valueOf(LNG));
@@ -284,7 +276,7 @@ public class LeaseJobsTest {
     public void tenantFindsParkingNearbyRentsItAndPaysOnlyWhenPaid() throws Exception {
         String lock = "AA:BB:CC:DD:EE:02";
         leaseOut(user("13700000081"), lock, north(2350.5), "2.50", 8);
-        String tenant = signInApp("13700000082");
+        String tenant = TestServer.signInApp("13700000082");
         call(tenant, "tordero.user.modify", "real_name", "李租客", "is_male", "1");
         locateAt(LAT, LNG);
         MainActivity main = home();
@@ -357,7 +349,7 @@ public class LeaseJobsTest {
         String first = order(tenant, lock, true);
 
         // The tenant ends the lease from "My leasing"; the list empties.
-        signInApp(tenantPhone);
+        TestServer.signInApp(tenantPhone);
         MainActivity main = home();
         Activity leasing = fromTab(main, R.id.tv_leasing);
         Waits.until(() -> list(leasing, R.id.rv_list).getChildCount() == 1);
@@ -371,7 +363,7 @@ public class LeaseJobsTest {
 
         // The owner closes a second order early (within its first hour) from the lease records.
         String second = order(tenant, lock, true);
-        signInApp("13700000091");
+        TestServer.signInApp("13700000091");
         MainActivity ownerHome = home();
         click(ownerHome, R.id.iv_my);
         Activity myself = next(ownerHome);
@@ -400,7 +392,7 @@ public class LeaseJobsTest {
             call(tenant, "slock.parking.lock.lease.over.order.set", "order_id", order(tenant, lock, true));
         }
         String running = order(tenant, lock, true);
-        signInApp(tenantPhone);
+        TestServer.signInApp(tenantPhone);
         MainActivity main = home();
         Activity leasing = fromTab(main, R.id.tv_leasing);
         Waits.until(() -> list(leasing, R.id.rv_list).getChildCount() == 1);

@@ -13,7 +13,6 @@ import static com.synovex.alock.LeaseJobsTest.order;
 import static com.synovex.alock.LeaseJobsTest.orderGet;
 import static com.synovex.alock.LeaseJobsTest.payOrder;
 import static com.synovex.alock.LeaseJobsTest.shownDialog;
-import static com.synovex.alock.LeaseJobsTest.signInApp;
 import static com.synovex.alock.LeaseJobsTest.text;
 import static com.synovex.alock.LeaseJobsTest.type;
 import static com.synovex.alock.LeaseJobsTest.unpaidOrder;
@@ -112,7 +111,7 @@ public class LeaseRulesTest {
         String owner = user("13700000151");
         leaseOut(owner, "AA:BB:CC:DD:EE:07", lat + 1000.5 * metre, "2.00", 24);
         leaseOut(owner, "AA:BB:CC:DD:EE:08", lat + 3000.5 * metre, "8.00", 24);
-        signInApp("13700000152");
+        TestServer.signInApp("13700000152");
         locateAt(lat, LeaseJobsTest.LNG);
         Activity shared = screen(SharedParkingActivity.class);
         Waits.until(() -> ((MapView) shared.findViewById(R.id.map_view)).getOverlays().size() == 2);
@@ -150,7 +149,7 @@ public class LeaseRulesTest {
         leaseOut(owner, lock, LAT, "1.00", 8);
 
         // Deposit: 8 open hours at 1.00 plus 24 overtime hours at twice the rent.
-        signInApp("13700000112");
+        TestServer.signInApp("13700000112");
         Activity detail = leaseDetail(nearby(lock, 10, 1));
         Waits.until(() -> text(detail, R.id.tv_pay_deposit).equals("56.00元"));
         assertEquals("2.00元/时", text(detail, R.id.tv_lease_over_due_unit_price));
@@ -159,7 +158,7 @@ public class LeaseRulesTest {
         assertTrue(text(shownDialog(), R.id.tv_content).contains("1*8+2.0*24=56.0元"));
 
         // The owner's own pages: the fee percent and the overdue rule.
-        signInApp("13700000111");
+        TestServer.signInApp("13700000111");
         Activity open = screen(LeaseOpenActivity.class, "mac_address", lock);
         Waits.until(() -> text(open, R.id.tv_lease_percent).equals("若租赁完成，平均收取10%的租金管理费"));
         click(open, R.id.tv_lease_doubt);
@@ -181,7 +180,7 @@ public class LeaseRulesTest {
     public void payResultsCountOnlyWhenTheServerHasThePayment() throws Exception {
         String lock = "AA:BB:CC:DD:EE:02";
         leaseOut(user("13700000121"), lock, LAT, "3.00", 8);
-        String tenant = signInApp("13700000122");
+        String tenant = TestServer.signInApp("13700000122");
         call(tenant, "tordero.user.modify", "real_name", "赵租客", "is_male", "0");
         Activity detail = leaseDetail(nearby(lock, 10, 3));
         Waits.until(() -> !text(detail, R.id.tv_pay_deposit).isEmpty());
@@ -226,7 +225,7 @@ public class LeaseRulesTest {
 
     @Test
     public void refusedLeasesRouteToTheirDialogsAndPages() throws Exception {
-        String owner = signInApp("13700000131");
+        String owner = TestServer.signInApp("13700000131");
         call(owner, "tordero.user.modify", "real_name", "孙业主", "is_male", "1");
         leaseOut(owner, "AA:BB:CC:DD:EE:03", LAT, "2.00", 8);
         call(owner, "slock.parking.lock.owner.add", "device_no", "AA:BB:CC:DD:EE:04");
@@ -250,7 +249,7 @@ public class LeaseRulesTest {
         Waits.until(() -> !text(own, R.id.tv_pay_deposit).isEmpty());
         click(own, R.id.tv_lease);
         dialog("业主无法租赁自己的设备");
-        signInApp("13700000132");
+        TestServer.signInApp("13700000132");
         Activity nameless = leaseDetail(nearby("AA:BB:CC:DD:EE:03", 10, 2));
         Waits.until(() -> !text(nameless, R.id.tv_pay_deposit).isEmpty());
         click(nameless, R.id.tv_lease);
@@ -263,12 +262,12 @@ public class LeaseRulesTest {
         String lock = "AA:BB:CC:DD:EE:06";
         String owner = user("13700000141");
         leaseOut(owner, lock, LAT, "2.00", 8);
-        String tenant = signInApp("13700000142");
+        String tenant = TestServer.signInApp("13700000142");
         call(tenant, "tordero.user.modify", "real_name", "钱租客", "is_male", "1");
 
         // The owner cannot close the service while an order waits for payment.
         String unpaid = order(tenant, lock, false);
-        signInApp("13700000141");
+        TestServer.signInApp("13700000141");
         Activity service = screen(LeaseOrderDetailActivity.class, "mac_address", lock);
         Waits.until(() -> text(service, R.id.tv_close).equals("关闭租赁服务"));
         Waits.answered();
@@ -281,7 +280,7 @@ public class LeaseRulesTest {
         click(service, R.id.tv_close);
         dialog("您的设备正在出租，无法关闭租赁服务");
         call(tenant, "slock.parking.lock.islock.update", "device_no", lock, "is_open", "true");
-        signInApp("13700000142");
+        TestServer.signInApp("13700000142");
         Activity detail = screen(LeaseOrderDetailActivity.class, "mac_address", lock, "order_id", id);
         Waits.until(() -> text(detail, R.id.tv_leasing_order_id).equals(id));
         click(detail, R.id.tv_finsh_lease);

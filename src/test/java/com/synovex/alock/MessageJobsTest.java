@@ -54,7 +54,6 @@ public class MessageJobsTest {
     /** Signs phone in (caching its user id as the sign-in screen does) and opens the message list from home. */
     private MessageListActivity messages(String phone) throws Exception {
         session = TestServer.signInApp(phone);
-        BaseApplication.getACache().put("user_id", id(session));
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         MainActivity home = next(login, MainActivity.class).get();
         home.findViewById(R.id.iv_my).performClick();

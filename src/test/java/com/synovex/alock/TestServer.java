@@ -50,19 +50,25 @@ public final class TestServer {
         }
     }
 
-    /** Signs phone in with an SMS code (the account is made when new); its session token. */
-    public static String signIn(String phone) throws Exception {
+    /** Signs phone in with an SMS code (the account is made when new); the login reply. */
+    private static JsonObject login(String phone) throws Exception {
         String code = post(null, "chenggou.user.phone.sendlogincode", "mobilephone", phone)
                 .getAsJsonObject("string_result_response").get("string_result").getAsString();
         return post(null, "chenggou.user.mobilephone.login", "phone", phone, "code", code)
-                .getAsJsonObject("login_response").get("token").getAsString();
+                .getAsJsonObject("login_response");
     }
 
-    /** Signs phone in and caches the session as the sign-in screen does. */
+    /** Signs phone in; its session token. */
+    public static String signIn(String phone) throws Exception {
+        return login(phone).get("token").getAsString();
+    }
+
+    /** Signs phone in and caches session, user id and flag as the sign-in screen does; the session. */
     public static String signInApp(String phone) throws Exception {
-        String token = signIn(phone);
-        BaseApplication.getACache().put("token_id", token);
+        JsonObject login = login(phone);
+        BaseApplication.getACache().put("token_id", login.get("token").getAsString());
+        BaseApplication.getACache().put("user_id", login.get("user_id").getAsString());
         BaseApplication.getACache().put("login_flag", true);
-        return token;
+        return login.get("token").getAsString();
     }
 }

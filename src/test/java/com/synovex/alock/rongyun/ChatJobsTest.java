@@ -88,9 +88,7 @@ public class ChatJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        String session = TestServer.signInApp("13900000091");
-        BaseApplication.getACache().put("user_id", TestServer.post(session, "tordero.user.get")
-                .getAsJsonObject("get_user_response").getAsJsonObject("user").get("user_id").getAsString());
+        TestServer.signInApp("13900000091");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
