@@ -255,8 +255,7 @@ public class GroundLockJobsTest {
 
     /** A tap, past the screens' 500 ms guard against double taps. */
     private static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(v.performClick());
+        assertTrue(Waits.tap(v));
     }
 
     private static void tapSpan(View v, String label) {

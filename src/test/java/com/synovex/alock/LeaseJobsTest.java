@@ -157,11 +157,6 @@ public class LeaseJobsTest {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
-    static void click(Activity a, int id) {
-        pass(600);
-        a.findViewById(id).performClick();
-    }
-
     /** Lets the clock run: delayed taps and the 500 ms double-tap guard. */
     static void pass(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -232,11 +227,11 @@ public class LeaseJobsTest {
         Activity open = fromTab(main, R.id.tv_open_lease);
 
         // No name and sex yet: the account check routes to MyInfoActivity.
-        click(open, R.id.iv_switch_lease);
+        Waits.tap(open, R.id.iv_switch_lease);
         dialog("完善帐号信息").findViewById(R.id.tv_ok).performClick();
         assertEquals("com.synovex.alock.activity.MyInfoActivity", nextName(open));
         call(owner, "tordero.user.modify", "real_name", "王业主", "is_male", "1");
-        click(open, R.id.iv_switch_lease);
+        Waits.tap(open, R.id.iv_switch_lease);
         dialog("首次开通租赁服务").findViewById(R.id.tv_ok).performClick();
         Activity first = next(open);
 
@@ -245,15 +240,15 @@ public class LeaseJobsTest {
         type(first, R.id.et_parking_building, "望京大厦");
         type(first, R.id.et_parking_no, "018");
         type(first, R.id.et_lease_rent, "6");
-        click(first, R.id.tv_parking_floor);
+        Waits.tap(first, R.id.tv_parking_floor);
         bridge(next(first), R.id.webview, "getParkingFloor", "B2");
-        click(first, R.id.tv_lease_open_to);
+        Waits.tap(first, R.id.tv_lease_open_to);
         Activity visitorTime = next(first);
         assertTrue(shadowOf((WebView) visitorTime.findViewById(R.id.webview)).getLastLoadedUrl().contains("#/VisitorTime?"));
         String end = endIn(48);
         bridge(visitorTime, R.id.webview, "returnLeaseEndTime", "{\"lease_end_time\":\"" + end + "\"}");
         assertEquals(end, text(first, R.id.tv_lease_open_to));
-        click(first, R.id.tv_open);
+        Waits.tap(first, R.id.tv_open);
         pass(1000);
         Waits.until(first::isFinishing);
         JsonObject d = device(owner, lock);
@@ -266,7 +261,7 @@ public class LeaseJobsTest {
         bridge(settings, R.id.webview, "turnToLeaseDetailPage", "{\"mac_address\":\"" + lock + "\"}");
         Activity detail = next(settings);
         Waits.until(() -> text(detail, R.id.tv_close).equals("关闭租赁服务") && text(detail, R.id.tv_title).equals("等待租赁"));
-        click(detail, R.id.tv_close);
+        Waits.tap(detail, R.id.tv_close);
         Waits.until(detail::isFinishing);
         assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
         assertTrue(!device(owner, lock).get("is_lease").getAsBoolean());
@@ -298,34 +293,34 @@ public class LeaseJobsTest {
         PackageInfo baidu = new PackageInfo();
         baidu.packageName = "com.baidu.BaiduMap";
         shadowOf(detail.getPackageManager()).installPackage(baidu);
-        click(detail, R.id.iv_navigation);
+        Waits.tap(detail, R.id.iv_navigation);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_baidu_map).performClick();
         assertEquals("baidumap://map/navi?location=" + north(2350.5) + "," + LNG + "&coord_type=bd09ll&src=com.synovex.alock",
                 shadowOf(detail).getNextStartedActivity().getDataString());
         baidu.packageName = "com.tencent.map";
         shadowOf(detail.getPackageManager()).installPackage(baidu);
-        click(detail, R.id.iv_navigation);
+        Waits.tap(detail, R.id.iv_navigation);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_tencentmap).performClick();
         String[] to = shadowOf(detail).getNextStartedActivity().getData().getQueryParameter("tocoord").split(",");
         assertEquals(north(2350.5) - 0.006, Double.parseDouble(to[0]), 0.001);
         assertEquals(LNG - 0.0065, Double.parseDouble(to[1]), 0.001);
 
         // Alipay answers unpaid: the order stays unpaid and is cancelled.
-        click(detail, R.id.tv_lease);
+        Waits.tap(detail, R.id.tv_lease);
         Waits.until(() -> detail.findViewById(R.id.ll_generate_pay_order).getVisibility() == View.VISIBLE);
         String firstOrder = unpaidOrder(tenant);
-        click(detail, R.id.tv_alipay);
+        Waits.tap(detail, R.id.tv_alipay);
         Waits.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, orderGet(tenant, firstOrder).get("status").getAsInt());
-        click(detail, R.id.tv_cancel_order);
+        Waits.tap(detail, R.id.tv_cancel_order);
         Waits.until(() -> detail.findViewById(R.id.ll_generate_pay_order).getVisibility() == View.GONE);
         assertEquals(3, orderGet(tenant, firstOrder).get("status").getAsInt());
 
         // WeChat: paid once the pay order is paid and WeChat hands the result to WXPayEntryActivity.
-        click(detail, R.id.tv_lease);
+        Waits.tap(detail, R.id.tv_lease);
         Waits.until(() -> detail.findViewById(R.id.ll_generate_pay_order).getVisibility() == View.VISIBLE);
         String orderId = unpaidOrder(tenant);
-        click(detail, R.id.tv_wxpay);
+        Waits.tap(detail, R.id.tv_wxpay);
         Waits.idleFor(500);
         TestServer.server.markPaid(payOrder(tenant, orderId));
         WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
@@ -356,7 +351,7 @@ public class LeaseJobsTest {
         list(leasing, R.id.rv_list).getChildAt(0).performClick();
         Activity detail = next(leasing);
         Waits.until(() -> text(detail, R.id.tv_leasing_order_id).equals(first));
-        click(detail, R.id.tv_finsh_lease);
+        Waits.tap(detail, R.id.tv_finsh_lease);
         Waits.until(() -> text(detail, R.id.tv_title).equals("租赁结束"));
         assertEquals(2, orderGet(tenant, first).get("status").getAsInt());
         Waits.until(() -> leasing.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
@@ -365,16 +360,16 @@ public class LeaseJobsTest {
         String second = order(tenant, lock, true);
         TestServer.signInApp("13700000091");
         MainActivity ownerHome = home();
-        click(ownerHome, R.id.iv_my);
+        Waits.tap(ownerHome, R.id.iv_my);
         Activity myself = next(ownerHome);
-        click(myself, R.id.cs_rent_record);
+        Waits.tap(myself, R.id.cs_rent_record);
         Activity records = next(myself);
         Waits.until(() -> list(records, R.id.rv_all).getChildCount() == 2);
         assertEquals("正在租赁", text(list(records, R.id.rv_all).getChildAt(0), R.id.lease_status));
         list(records, R.id.rv_all).getChildAt(0).performClick();
         Activity ownerDetail = next(records);
         Waits.until(() -> text(ownerDetail, R.id.tv_close).equals("提前关闭租赁订单"));
-        click(ownerDetail, R.id.tv_close);
+        Waits.tap(ownerDetail, R.id.tv_close);
         dialog("对方租赁未满1小时").findViewById(R.id.tv_ok).performClick();
         Waits.until(() -> text(ownerDetail, R.id.tv_title).equals("租赁结束"));
         assertEquals("0.00元", text(ownerDetail, R.id.tv_leased_total_price));
@@ -403,16 +398,16 @@ public class LeaseJobsTest {
         assertEquals(lock, toDetail.getStringExtra("mac_address"));
 
         // Records: as owner none; as tenant 22 orders over two pages of 20.
-        click(main, R.id.iv_my);
+        Waits.tap(main, R.id.iv_my);
         Activity myself = next(main);
-        click(myself, R.id.cs_rent_record);
+        Waits.tap(myself, R.id.cs_rent_record);
         Activity records = next(myself);
         Waits.until(() -> list(records, R.id.rv_all).getChildCount() == 20);
-        click(records, R.id.tv_all);
+        Waits.tap(records, R.id.tv_all);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_yezhu).performClick();
         Waits.until(() -> records.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertEquals("我是业主", text(records, R.id.tv_all));
-        click(records, R.id.tv_all);
+        Waits.tap(records, R.id.tv_all);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.tv_zuke).performClick();
         Waits.until(() -> list(records, R.id.rv_zk).getAdapter().getItemCount() == 20);

@@ -2,7 +2,6 @@ package com.synovex.alock;
 
 import static com.synovex.alock.LeaseJobsTest.LAT;
 import static com.synovex.alock.LeaseJobsTest.call;
-import static com.synovex.alock.LeaseJobsTest.click;
 import static com.synovex.alock.LeaseJobsTest.dialog;
 import static com.synovex.alock.LeaseJobsTest.leaseOut;
 import static com.synovex.alock.LeaseJobsTest.list;
@@ -115,7 +114,7 @@ public class LeaseRulesTest {
         locateAt(lat, LeaseJobsTest.LNG);
         Activity shared = screen(SharedParkingActivity.class);
         Waits.until(() -> ((MapView) shared.findViewById(R.id.map_view)).getOverlays().size() == 2);
-        click(shared, R.id.iv_switch);
+        Waits.tap(shared, R.id.iv_switch);
         Waits.until(() -> list(shared, R.id.recycler_view).getChildCount() == 2);
         assertEquals("<1.00KM", text(list(shared, R.id.recycler_view).getChildAt(0), R.id.tv_parking_distance));
         assertEquals("<3.00KM", text(list(shared, R.id.recycler_view).getChildAt(1), R.id.tv_parking_distance));
@@ -123,18 +122,18 @@ public class LeaseRulesTest {
         // A price range typed the wrong way round is swapped before it is sent.
         type(shared, R.id.et_min_price, "9");
         type(shared, R.id.et_max_price, "5");
-        click(shared, R.id.tv_filter);
+        Waits.tap(shared, R.id.tv_filter);
         pass(1300);
         Waits.until(() -> list(shared, R.id.recycler_view).getChildCount() == 1);
         assertEquals("5", text(shared, R.id.et_min_price));
         assertEquals("8.00元/小时", text(list(shared, R.id.recycler_view).getChildAt(0), R.id.tv_parking_expense));
         type(shared, R.id.et_duration, "30");
-        click(shared, R.id.tv_filter);
+        Waits.tap(shared, R.id.tv_filter);
         pass(1300);
         Waits.until(() -> shared.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
 
         // A search by name keeps the search bar open.
-        click(shared, R.id.ll_search);
+        Waits.tap(shared, R.id.ll_search);
         type(shared, R.id.et_search, "车位07");
         ((EditText) shared.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         Waits.until(() -> shared.findViewById(R.id.ll_empty).getVisibility() == View.GONE);
@@ -154,14 +153,14 @@ public class LeaseRulesTest {
         Waits.until(() -> text(detail, R.id.tv_pay_deposit).equals("56.00元"));
         assertEquals("2.00元/时", text(detail, R.id.tv_lease_over_due_unit_price));
         Waits.idleFor(300);
-        click(detail, R.id.tv_deposit_doubt);
+        Waits.tap(detail, R.id.tv_deposit_doubt);
         assertTrue(text(shownDialog(), R.id.tv_content).contains("1*8+2.0*24=56.0元"));
 
         // The owner's own pages: the fee percent and the overdue rule.
         TestServer.signInApp("13700000111");
         Activity open = screen(LeaseOpenActivity.class, "mac_address", lock);
         Waits.until(() -> text(open, R.id.tv_lease_percent).equals("若租赁完成，平均收取10%的租金管理费"));
-        click(open, R.id.tv_lease_doubt);
+        Waits.tap(open, R.id.tv_lease_doubt);
         assertTrue(text(shownDialog(), R.id.tv_content).contains("每小时将额外收取2倍业主设置的租金；\n\n• 租客单次租赁最多缴纳200元押金"));
 
         // Ended within its first hour by the tenant: one hour of rent, the rest of the deposit back, income less 10%.
@@ -184,7 +183,7 @@ public class LeaseRulesTest {
         call(tenant, "tordero.user.modify", "real_name", "赵租客", "is_male", "0");
         Activity detail = leaseDetail(nearby(lock, 10, 3));
         Waits.until(() -> !text(detail, R.id.tv_pay_deposit).isEmpty());
-        click(detail, R.id.tv_lease);
+        Waits.tap(detail, R.id.tv_lease);
         Waits.until(() -> detail.findViewById(R.id.ll_generate_pay_order).getVisibility() == View.VISIBLE);
         String id = unpaidOrder(tenant);
 
@@ -200,7 +199,7 @@ public class LeaseRulesTest {
         result.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"out_trade_no\":\"" + payOrder(tenant, id)
                 + "\"},\"sign\":\"s\",\"sign_type\":\"RSA2\"}");
         PayTask.setNextResult(result);
-        click(detail, R.id.tv_alipay);
+        Waits.tap(detail, R.id.tv_alipay);
         Waits.until(() -> "支付结果确认中".equals(ShadowToast.getTextOfLatestToast()));
         PayResp failed = new PayResp();
         failed.errCode = -1;
@@ -211,12 +210,12 @@ public class LeaseRulesTest {
         result.put("resultStatus", "9000");
         PayTask.setNextResult(result);
         ShadowToast.reset();
-        click(detail, R.id.tv_alipay);
+        Waits.tap(detail, R.id.tv_alipay);
         Waits.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, orderGet(tenant, id).get("status").getAsInt());
         String payNo = payOrder(tenant, id);
         PayTask.setNextPayment(orderInfo -> TestServer.server.markPaid(payNo) ? result : null);
-        click(detail, R.id.tv_alipay);
+        Waits.tap(detail, R.id.tv_alipay);
         Waits.until(detail::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(LeaseOrderDetailActivity.class.getName(), nextName(detail));
@@ -234,25 +233,25 @@ public class LeaseRulesTest {
 
         // Opening: a lock without its parking info goes to the parking-info page; a lowered one is refused.
         Activity open = screen(LeaseOpenActivity.class, "mac_address", "AA:BB:CC:DD:EE:04");
-        click(open, R.id.iv_switch_lease);
+        Waits.tap(open, R.id.iv_switch_lease);
         dialog("开通租赁服务，请先完善您的车位信息").findViewById(R.id.tv_ok).performClick();
         Intent info = shadowOf(open).getNextStartedActivity();
         assertEquals("com.synovex.alock.activity.groundlock.GroundLockParkingInfoWebViewActivity", info.getComponent().getClassName());
         assertEquals("AA:BB:CC:DD:EE:04", info.getStringExtra("mac_address"));
         Activity lowered = screen(LeaseOpenActivity.class, "mac_address", "AA:BB:CC:DD:EE:05");
-        click(lowered, R.id.iv_switch_lease);
+        Waits.tap(lowered, R.id.iv_switch_lease);
         dialog("暂时无法开通租赁");
         assertEquals(View.GONE, lowered.findViewById(R.id.rl_open_lease_items).getVisibility());
 
         // Renting: the owner's own lock, and a tenant without name and sex (sent to MyInfoActivity).
         Activity own = leaseDetail(nearby("AA:BB:CC:DD:EE:03", 10, 2));
         Waits.until(() -> !text(own, R.id.tv_pay_deposit).isEmpty());
-        click(own, R.id.tv_lease);
+        Waits.tap(own, R.id.tv_lease);
         dialog("业主无法租赁自己的设备");
         TestServer.signInApp("13700000132");
         Activity nameless = leaseDetail(nearby("AA:BB:CC:DD:EE:03", 10, 2));
         Waits.until(() -> !text(nameless, R.id.tv_pay_deposit).isEmpty());
-        click(nameless, R.id.tv_lease);
+        Waits.tap(nameless, R.id.tv_lease);
         dialog("完善帐号信息").findViewById(R.id.tv_ok).performClick();
         assertEquals("com.synovex.alock.activity.MyInfoActivity", nextName(nameless));
     }
@@ -271,19 +270,19 @@ public class LeaseRulesTest {
         Activity service = screen(LeaseOrderDetailActivity.class, "mac_address", lock);
         Waits.until(() -> text(service, R.id.tv_close).equals("关闭租赁服务"));
         Waits.answered();
-        click(service, R.id.tv_close);
+        Waits.tap(service, R.id.tv_close);
         dialog("客户已下租赁订单，15分钟内未支付，您可关闭租赁服务");
 
         // Nor while it is leased; the tenant cannot end it with the lock lowered.
         call(tenant, "slock.parking.lock.lease.order.cancel", "order_id", unpaid);
         String id = order(tenant, lock, true);
-        click(service, R.id.tv_close);
+        Waits.tap(service, R.id.tv_close);
         dialog("您的设备正在出租，无法关闭租赁服务");
         call(tenant, "slock.parking.lock.islock.update", "device_no", lock, "is_open", "true");
         TestServer.signInApp("13700000142");
         Activity detail = screen(LeaseOrderDetailActivity.class, "mac_address", lock, "order_id", id);
         Waits.until(() -> text(detail, R.id.tv_leasing_order_id).equals(id));
-        click(detail, R.id.tv_finsh_lease);
+        Waits.tap(detail, R.id.tv_finsh_lease);
         dialog("结束租赁前，请先将智能地锁上锁");
         assertEquals(1, orderGet(tenant, id).get("status").getAsInt());
     }

@@ -1,6 +1,5 @@
 package com.synovex.alock;
 
-import static com.synovex.alock.ProfileJobsTest.click;
 import static com.synovex.alock.ProfileJobsTest.dialog;
 import static com.synovex.alock.ProfileJobsTest.laidOut;
 import static com.synovex.alock.ProfileJobsTest.next;
@@ -58,7 +57,7 @@ public class MessageJobsTest {
         MainActivity home = next(login, MainActivity.class).get();
         home.findViewById(R.id.iv_my).performClick();
         MyselfActivity myself = next(home, MyselfActivity.class).get();
-        click(myself, R.id.cs_msg);
+        Waits.tap(myself, R.id.cs_msg);
         return next(myself, MessageListActivity.class).get();
     }
 
@@ -110,7 +109,7 @@ public class MessageJobsTest {
         Waits.until(() -> chats().get(0).getAsJsonObject().get("no_read_count").getAsInt() == 0);
 
         type(chat, R.id.et_content, "好的");
-        click(chat, R.id.tv_send);
+        Waits.tap(chat, R.id.tv_send);
         row(chat, R.id.rv_all, "好的").findViewById(R.id.iv_delete).performClick();
         Waits.until(() -> row(chat, R.id.rv_all, "好的").findViewById(R.id.rl_item).getVisibility() == View.GONE);
         assertEquals("李四申请成为家人", chats().get(0).getAsJsonObject().get("massage_content").getAsString());

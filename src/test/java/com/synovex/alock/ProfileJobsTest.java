@@ -129,11 +129,6 @@ public class ProfileJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    static void click(Activity a, int id) {
-        later();
-        a.findViewById(id).performClick();
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -220,31 +215,31 @@ public class ProfileJobsTest {
     public void profileEditsNameContactsSexAndAvatar() throws Exception {
         MyselfActivity myself = profile("13800080001");
         assertEquals("v1.0.0", text(myself, R.id.tv_version_code));
-        click(myself, R.id.cs_update);
+        Waits.tap(myself, R.id.cs_update);
         assertEquals(View.VISIBLE, myself.findViewById(R.id.tv_version).getVisibility());
 
-        click(myself, R.id.rl_top);
+        Waits.tap(myself, R.id.rl_top);
         MyInfoActivity info = next(myself, MyInfoActivity.class).get();
         Waits.until(() -> rightText(info, R.id.cs_phone).equals("138****0001"));
 
-        click(info, R.id.cs_nickname);
+        Waits.tap(info, R.id.cs_nickname);
         NameAndSexActivity name = next(info, NameAndSexActivity.class).get();
         type(name, R.id.input_et_name, "小明");
-        click(name, R.id.bt_confirm);
+        Waits.tap(name, R.id.bt_confirm);
         result(info, name);
         Waits.until(() -> "小明".equals(mine("real_name")));
 
-        click(info, R.id.cs_realname);
+        Waits.tap(info, R.id.cs_realname);
         NameAndSexActivity contacts = next(info, NameAndSexActivity.class).get();
         type(contacts, R.id.input_et_name, "张三");
-        click(contacts, R.id.bt_confirm);
+        Waits.tap(contacts, R.id.bt_confirm);
         result(info, contacts);
         Waits.until(() -> "{\"contacts\":\"张三\"}".equals(mine("ext")));
 
-        click(info, R.id.cs_sex);
+        Waits.tap(info, R.id.cs_sex);
         NameAndSexActivity sex = next(info, NameAndSexActivity.class).get();
-        click(sex, R.id.rl_femal);
-        click(sex, R.id.bt_confirm);
+        Waits.tap(sex, R.id.rl_femal);
+        Waits.tap(sex, R.id.bt_confirm);
         result(info, sex);
         Waits.until(() -> "女".equals(mine("sex")));
         Waits.until(() -> rightText(info, R.id.cs_sex).equals("女") && rightText(info, R.id.cs_realname).equals("张三"));
@@ -252,7 +247,7 @@ public class ProfileJobsTest {
         // Avatar from the camera: the shot is cropped by uCrop, uploaded, and the URL written to the profile.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(info, R.id.cs_head);
+        Waits.tap(info, R.id.cs_head);
         dialog().findViewById(R.id.tv_camera).performClick();
         IntentForResult shot = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
@@ -271,26 +266,26 @@ public class ProfileJobsTest {
     @Test
     public void passwordIsSetWithAnSmsCodeThenChanged() throws Exception {
         MyselfActivity myself = profile("13800080002");
-        click(myself, R.id.rl_top);
+        Waits.tap(myself, R.id.rl_top);
         MyInfoActivity info = next(myself, MyInfoActivity.class).get();
         View row = info.findViewById(R.id.cs_pwd);
         Waits.until(() -> text(row, R.id.item_name).equals("设置密码"));
-        click(info, R.id.cs_pwd);
+        Waits.tap(info, R.id.cs_pwd);
         SetPasswordActivity set = next(info, SetPasswordActivity.class).get();
         assertEquals("13800080002", text(set, R.id.user_phone));
-        click(set, R.id.user_yanzheng);
+        Waits.tap(set, R.id.user_yanzheng);
         Waits.until(() -> "验证码发送成功".equals(toast()));
         type(set, R.id.user_short, code("13800080002"));
         type(set, R.id.user_pwd, "secret12");
-        click(set, R.id.find_password);
+        Waits.tap(set, R.id.find_password);
         Waits.until(set::isFinishing);
         Waits.until(() -> text(row, R.id.item_name).equals("修改密码"));
 
-        click(info, R.id.cs_pwd);
+        Waits.tap(info, R.id.cs_pwd);
         ModifyPwdActivity modify = next(info, ModifyPwdActivity.class).get();
         type(modify, R.id.old_pwd, "secret12");
         type(modify, R.id.new_pwd, "newpass1");
-        click(modify, R.id.confirm);
+        Waits.tap(modify, R.id.confirm);
         Waits.until(modify::isFinishing);
         assertEquals("修改密码成功", toast());
         assertTrue(TestServer.post(null, "tordero.user.login", "username", "13800080002", "password", "newpass1").has("login_response"));
@@ -300,7 +295,7 @@ public class ProfileJobsTest {
     public void cityChosenOnTheDoorLockPageSavesItsAddress() throws Exception {
         MyselfActivity myself = profile("13800080003");
         TestServer.post(session, "slock.door.lock.owner.add", "device_no", "DL20190001");
-        click(myself, R.id.cs_device_manager);
+        Waits.tap(myself, R.id.cs_device_manager);
         DeviceManagerActivity devices = next(myself, DeviceManagerActivity.class).get();
         row(devices, R.id.recy, "--").performClick();
         DoorWebViewActivity page = next(devices, DoorWebViewActivity.class).get();
@@ -319,7 +314,7 @@ public class ProfileJobsTest {
     @Test
     public void feedbackUploadsTwoPhotosThenSends() throws Exception {
         MyselfActivity myself = profile("13800080004");
-        click(myself, R.id.cs_sugestion);
+        Waits.tap(myself, R.id.cs_sugestion);
         SugestionActivity sugestion = next(myself, SugestionActivity.class).get();
         laidOut(sugestion, R.id.recy).getChildAt(0).findViewById(R.id.iv_add).performClick();
         IntentForResult pick = shadowOf(sugestion).getNextStartedActivityForResult();
@@ -332,7 +327,7 @@ public class ProfileJobsTest {
 
         type(sugestion, R.id.et_detail, "门锁打不开");
         type(sugestion, R.id.et_number, "13800080004");
-        click(sugestion, R.id.bt_confirm);
+        Waits.tap(sugestion, R.id.bt_confirm);
         Waits.until(sugestion::isFinishing);
         assertEquals("提交反馈成功", toast());
         String[] sent = TestServer.server.questions()[0];
@@ -356,14 +351,14 @@ public class ProfileJobsTest {
         TestServer.post(session, "slock.door.lock.islock.update", "device_no", "DL20190002", "is_open", "true");
         TestServer.post(session, "slock.parking.lock.islock.update", "device_no", "AA:BB:CC:DD:EE:02", "is_open", "true");
 
-        click(myself, R.id.cs_device_manager);
+        Waits.tap(myself, R.id.cs_device_manager);
         DeviceManagerActivity devices = next(myself, DeviceManagerActivity.class).get();
         assertEquals("1/0", text(row(devices, R.id.recy, "家门").findViewById(R.id.cs_family_vistor), R.id.item_right_text));
         row(devices, R.id.recy, "车位").performClick();
         next(devices, LandWebViewActivity.class);
         assertEquals("AA:BB:CC:DD:EE:02", BaseApplication.getACache().getAsString("ground_lock_macaddress"));
 
-        click(myself, R.id.cs_lock_record);
+        Waits.tap(myself, R.id.cs_lock_record);
         WebViewLockRecordActivity web = next(myself, WebViewLockRecordActivity.class).get();
         WebView view = web.findViewById(R.id.webview);
         ShadowWebView page = shadowOf(view);
@@ -375,7 +370,7 @@ public class ProfileJobsTest {
         // No screen opens LockRecordActivity (the row above opens the web page); it is started here directly.
         LockRecordActivity records = Robolectric.buildActivity(LockRecordActivity.class).setup().get();
         Waits.until(() -> laidOut(records, R.id.recy).getAdapter().getItemCount() == 2);
-        click(records, R.id.tv_all);
+        Waits.tap(records, R.id.tv_all);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_yezhu).performClick();
         Waits.until(() -> laidOut(records, R.id.recy).getAdapter().getItemCount() == 1);
         row(records, R.id.recy, "家门");
@@ -387,45 +382,45 @@ public class ProfileJobsTest {
         MyselfActivity myself = profile(phone);
         TestServer.server.credit(phone, 50, "车位出租收入");
         ToastCustom.getInstance().hide();
-        click(myself, R.id.rl_top);
+        Waits.tap(myself, R.id.rl_top);
         ActivityController<MyInfoActivity> info = next(myself, MyInfoActivity.class);
         Waits.until(() -> rightText(info.get(), R.id.cs_zfb).equals("未绑定"));
-        click(info.get(), R.id.cs_zfb);
+        Waits.tap(info.get(), R.id.cs_zfb);
         BindZFBActivity bind = next(info.get(), BindZFBActivity.class).get();
         Waits.until(() -> text(bind, R.id.tv_title).equals("绑定支付宝") && text(bind, R.id.tv_phone).equals(phone));
         TextView problem = bind.findViewById(R.id.tv_problem);
         ((Spanned) problem.getText()).getSpans(0, problem.length(), ClickableSpan.class)[0].onClick(problem);
         assertEquals("提现帮助", text(next(bind, HelpZFBActivity.class).get(), R.id.tv_title));
-        click(bind, R.id.user_yanzheng);
+        Waits.tap(bind, R.id.user_yanzheng);
         Waits.until(() -> "验证码发送成功".equals(toast()));
         type(bind, R.id.et_name, "张三");
         type(bind, R.id.et_user_id, "zhangsan@example.com");
         type(bind, R.id.et_short, code(phone));
-        click(bind, R.id.bt_bind);
+        Waits.tap(bind, R.id.bt_bind);
         Waits.until(bind::isFinishing);
         assertEquals("支付宝绑定成功", customToast());
         info.pause().resume();
         Waits.until(() -> rightText(info.get(), R.id.cs_zfb).equals("zha****com"));
 
-        click(myself, R.id.cs_my_wallot);
+        Waits.tap(myself, R.id.cs_my_wallot);
         ActivityController<WalletActivity> wallet = next(myself, WalletActivity.class);
         Waits.until(() -> text(wallet.get(), R.id.tv_money).equals("50.00"));
-        click(wallet.get(), R.id.bt_withdraw);
+        Waits.tap(wallet.get(), R.id.bt_withdraw);
         WithdrawActivity withdraw = next(wallet.get(), WithdrawActivity.class).get();
         Waits.until(() -> text(withdraw, R.id.tv_zfb).equals("到账支付宝：zha****com"));
         type(withdraw, R.id.et_money, "30");
-        click(withdraw, R.id.bt_bind);
+        Waits.tap(withdraw, R.id.bt_bind);
         Waits.until(withdraw::isFinishing);
         assertEquals("提现申请提交成功", customToast());
         wallet.pause().resume();
         Waits.until(() -> text(wallet.get(), R.id.tv_money).equals("20.00"));
 
         // Another device takes 10 while this screen still offers 20: the server refuses 15.
-        click(wallet.get(), R.id.bt_withdraw);
+        Waits.tap(wallet.get(), R.id.bt_withdraw);
         WithdrawActivity over = next(wallet.get(), WithdrawActivity.class).get();
         TestServer.post(session, "slock.user.apply.withdrawal.add", "money", "10");
         type(over, R.id.et_money, "15");
-        click(over, R.id.bt_bind);
+        Waits.tap(over, R.id.bt_bind);
         Waits.until(() -> "提现金额超过可用余额".equals(customToast()));
         assertFalse(over.isFinishing());
     }
@@ -433,9 +428,9 @@ public class ProfileJobsTest {
     @Test
     public void chosenThemeShowsOnHomeOnReturn() throws Exception {
         MyselfActivity myself = profile("13800080008");
-        click(myself, R.id.cs_model);
+        Waits.tap(myself, R.id.cs_model);
         SurfaceModelActivity model = next(myself, SurfaceModelActivity.class).get();
-        click(model, R.id.ll_three);
+        Waits.tap(model, R.id.ll_three);
         assertTrue(model.isFinishing());
         myself.finish();
         home.pause().resume();
@@ -449,7 +444,7 @@ public class ProfileJobsTest {
         TestServer.post(session, "tordero.user.modify", "real_name", "小红");
         myselfCtl.pause().resume();
         Waits.until(() -> text(myself, R.id.tv_name).equals("小红"));
-        click(myself, R.id.cs_share_app);
+        Waits.tap(myself, R.id.cs_share_app);
         dialog().findViewById(R.id.tv_wx_friend).performClick();
         assertEquals("请安装微信客户端", toast());
 
@@ -457,20 +452,20 @@ public class ProfileJobsTest {
         weChat.put("screen_name", "微信\u3000小红 ");
         weChat.put("unionid", "wx-union-9");
         UMShareAPI.setInstalledUser(weChat);
-        click(myself, R.id.cs_share_app);
+        Waits.tap(myself, R.id.cs_share_app);
         dialog().findViewById(R.id.tv_wx_circle).performClick();
         assertEquals("分享成功", toast());
 
-        click(myself, R.id.rl_top);
+        Waits.tap(myself, R.id.rl_top);
         MyInfoActivity info = next(myself, MyInfoActivity.class).get();
         View bound = info.findViewById(R.id.cs_bind);
         Waits.until(() -> rightText(info, R.id.cs_phone).equals("138****0009"));
-        click(info, R.id.cs_wechat);
+        Waits.tap(info, R.id.cs_wechat);
         Waits.until(() -> bound.getVisibility() == View.VISIBLE && rightText(info, R.id.cs_bind).equals("微信 小红"));
         assertEquals("微信 小红", me().getAsJsonObject("oauth_info_list").getAsJsonArray("oauth_info")
                 .get(0).getAsJsonObject().get("common_info").getAsString());
 
-        click(info, R.id.cs_wechat);
+        Waits.tap(info, R.id.cs_wechat);
         dialog().findViewById(R.id.tv_ok).performClick();
         Waits.until(() -> bound.getVisibility() == View.GONE);
         assertEquals(0, me().getAsJsonObject("oauth_info_list").getAsJsonArray("oauth_info").size());
@@ -479,9 +474,9 @@ public class ProfileJobsTest {
     @Test
     public void switchAccountEndsTheSessionAndStartsSignInAfresh() throws Exception {
         MyselfActivity myself = profile("13800080010");
-        click(myself, R.id.rl_top);
+        Waits.tap(myself, R.id.rl_top);
         MyInfoActivity info = next(myself, MyInfoActivity.class).get();
-        click(info, R.id.switch_account);
+        Waits.tap(info, R.id.switch_account);
         Waits.until(() -> "".equals(BaseApplication.getACache().getAsString("token_id")));
         Intent intent = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
@@ -498,14 +493,14 @@ public class ProfileJobsTest {
         ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
         type(modify, R.id.old_pwd, "secret12");
         type(modify, R.id.new_pwd, "12345");
-        click(modify, R.id.confirm);
+        Waits.tap(modify, R.id.confirm);
         assertEquals("*登录密码为6~12位请重输", text(modify, R.id.error));
         type(modify, R.id.old_pwd, "secret1234567");
         type(modify, R.id.new_pwd, "newpass1");
-        click(modify, R.id.confirm);
+        Waits.tap(modify, R.id.confirm);
         assertEquals("*登录密码为6~12位请重输", text(modify, R.id.error));
         type(modify, R.id.old_pwd, "secret12");
-        click(modify, R.id.confirm);
+        Waits.tap(modify, R.id.confirm);
         Waits.idleFor(300);
         assertFalse(modify.isFinishing());
         assertFalse(me().get("is_set_password").getAsBoolean());
@@ -514,11 +509,11 @@ public class ProfileJobsTest {
                 new Intent().putExtra("phone", "13800080011")).setup().get();
         type(set, R.id.user_short, "12345");
         type(set, R.id.user_pwd, "secret12");
-        click(set, R.id.find_password);
+        Waits.tap(set, R.id.find_password);
         assertEquals(set.getString(R.string.hint_input_userlogin_short), text(set, R.id.tv_phone_error));
         type(set, R.id.user_short, "123456");
         type(set, R.id.user_pwd, "12345");
-        click(set, R.id.find_password);
+        Waits.tap(set, R.id.find_password);
         assertEquals("*登录密码为6~12位请重输", text(set, R.id.tv_phone_error));
     }
 
@@ -528,13 +523,13 @@ public class ProfileJobsTest {
         try {
             MyselfActivity myself = profile("13800080012");
             Waits.until(() -> myself.findViewById(R.id.tv_new_version).getVisibility() == View.VISIBLE);
-            click(myself, R.id.cs_update);
+            Waits.tap(myself, R.id.cs_update);
             assertTrue(dialog() instanceof VersionUpdateDialog);
         } finally {
             TestServer.server.setLatestVersion("1.0.0", false);
         }
         NameAndSexActivity name = Robolectric.buildActivity(NameAndSexActivity.class, new Intent().putExtra("type", 1)).setup().get();
-        click(name, R.id.bt_confirm);
+        Waits.tap(name, R.id.bt_confirm);
         assertEquals("昵称不能为空", toast());
         assertFalse(name.isFinishing());
     }
@@ -545,7 +540,7 @@ public class ProfileJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        click(info, R.id.cs_head);
+        Waits.tap(info, R.id.cs_head);
         dialog().findViewById(R.id.tv_camera).performClick();
         IntentForResult shot = shadowOf(info).getNextStartedActivityForResult();
         File taken = image(new File(ImageCropUtils.imageUriFromCamera.getPath()));
@@ -553,7 +548,7 @@ public class ProfileJobsTest {
         assertFalse(taken.exists());
         assertEquals(null, shadowOf(info).getNextStartedActivityForResult());
 
-        click(info, R.id.cs_head);
+        Waits.tap(info, R.id.cs_head);
         dialog().findViewById(R.id.tv_img).performClick();
         IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -604,7 +599,7 @@ public class ProfileJobsTest {
         BaseApplication.getACache().put("user_city", "city");
         SetCityActivity located = Robolectric.buildActivity(SetCityActivity.class).setup().get();
         Waits.until(() -> text(located, R.id.tv_location).equals("定位 -成都武侯区"));
-        click(located, R.id.ll_gps);
+        Waits.tap(located, R.id.ll_gps);
         Waits.until(located::isFinishing);
         assertEquals("四川/成都/武侯区", address("DL20190003"));
     }
@@ -624,7 +619,7 @@ public class ProfileJobsTest {
         type(bind, R.id.et_name, "李四");
         type(bind, R.id.et_user_id, "lisi@example.com");
         type(bind, R.id.et_short, "000000");
-        click(bind, R.id.bt_bind);
+        Waits.tap(bind, R.id.bt_bind);
         Waits.until(() -> "验证码错误".equals(toast()));
 
         TestServer.post(session, "yun.user.alipay.info.add", "name", "李四", "account", "lisi@example.com", "vcode", code(phone));
@@ -632,7 +627,7 @@ public class ProfileJobsTest {
         Waits.until(() -> text(update, R.id.tv_title).equals("修改支付宝") && text(update, R.id.et_user_id).equals("lisi@example.com"));
         type(update, R.id.et_user_id, "lisi2@example.com");
         type(update, R.id.et_short, code(phone));
-        click(update, R.id.bt_bind);
+        Waits.tap(update, R.id.bt_bind);
         Waits.until(update::isFinishing);
         assertEquals("lisi2@example.com", TestServer.post(session, "yun.user.alipay.info.get")
                 .getAsJsonObject("get_alipay_info_response").getAsJsonObject("alipay_info").get("account").getAsString());
@@ -642,7 +637,7 @@ public class ProfileJobsTest {
         five.putDouble("money", 5);
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, new Intent().putExtras(five)).setup().get();
         type(withdraw, R.id.et_money, "0.5");
-        click(withdraw, R.id.bt_bind);
+        Waits.tap(withdraw, R.id.bt_bind);
         Waits.idleFor(300);
         assertFalse(withdraw.isFinishing());
         assertEquals(5.0, TestServer.post(session, "tordero.pay.payaccount.balance.list.get")

@@ -2,10 +2,13 @@ package com.synovex.alock;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -33,6 +36,16 @@ public final class Waits {
     public static void answered() throws Exception {
         until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps v once 600 ms of app time have run: screens drop a tap within 500 ms of the last (isFast), ButterKnife until its queue runs. */
+    public static boolean tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return v.performClick();
+    }
+
+    public static boolean tap(Activity activity, int id) {
+        return tap(activity.findViewById(id));
     }
 
     /** Lets replies in flight arrive for millis, running the main looper. */

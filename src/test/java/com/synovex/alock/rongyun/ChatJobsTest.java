@@ -133,11 +133,6 @@ public class ChatJobsTest {
         return items;
     }
 
-    private static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-    }
-
     private static List<Message> messages() {
         List<Message> out = new ArrayList<>();
         RongIMClient.getInstance().getLatestMessages(PRIVATE, peer, 100, new RongIMClient.ResultCallback<List<Message>>() {
@@ -176,7 +171,7 @@ public class ChatJobsTest {
     /** Records through the short-video button and the recorder screen; the clip's path. */
     private static String record(Activity chat, int millis, boolean keepClip) throws Exception {
         AliyunVideoRecorder.sampleClip = clip("sample.mp4", millis);
-        tap(chat.getWindow().getDecorView().findViewWithTag("短视频"));
+        Waits.tap(chat.getWindow().getDecorView().findViewWithTag("短视频"));
         ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
         Activity recorder = Robolectric.buildActivity(AliyunVideoRecorder.class, request.intent).setup().get();
         Intent result = shadowOf(recorder).getResultIntent();
@@ -280,7 +275,7 @@ public class ChatJobsTest {
         info.coverURL = "";
         RongIMClient.getInstance().insertMessage(PRIVATE, peer, peer, SnapVideoMessage.obtain(info), null);
         Waits.until(() -> rows(chat).getChildCount() == 1);
-        tap(rows(chat).getChildAt(0));
+        Waits.tap(rows(chat).getChildAt(0));
         Intent play = shadowOf(chat).getNextStartedActivity();
         assertEquals("vid-1", play.getStringExtra("vid"));
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
@@ -304,7 +299,7 @@ public class ChatJobsTest {
 
     /** Picks media through the image button and the picker. */
     private static void pick(Activity chat, LocalMedia... media) {
-        tap(chat.getWindow().getDecorView().findViewWithTag(chat.getString(io.rong.imkit.R.string.rc_plugin_image)));
+        Waits.tap(chat.getWindow().getDecorView().findViewWithTag(chat.getString(io.rong.imkit.R.string.rc_plugin_image)));
         ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(PictureSelector.ACTION, request.intent.getAction());
         shadowOf(chat).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Arrays.asList(media)));
