@@ -100,11 +100,6 @@ public class DoorLockJobsTest {
         }
     }
 
-    private static String userId(String session) throws Exception {
-        return TestServer.post(session, "tordero.user.get").getAsJsonObject("get_user_response")
-                .getAsJsonObject("user").get("user_id").getAsString();
-    }
-
     private static JsonObject lock(String deviceNo) throws Exception {
         return TestServer.post(BaseApplication.getACache().getAsString("token_id"), "slock.door.lock.device.get",
                 "device_no", deviceNo).getAsJsonObject("get_door_lock_device_response").getAsJsonObject("door_lock_device");
@@ -308,7 +303,7 @@ public class DoorLockJobsTest {
         Intent message = shadowOf(call).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), message.getComponent().getClassName());
         String owner = TestServer.signIn(OWNER);
-        assertEquals(userId(owner), message.getStringExtra("target_user_id"));
+        assertEquals(TestServer.userId(owner), message.getStringExtra("target_user_id"));
         JsonObject chat = TestServer.post(owner, "tordero.im.user.email.chat.list.get")
                 .getAsJsonObject("get_user_email_chat_list_response").getAsJsonObject("user_email_chats")
                 .getAsJsonArray("user_email_chat").get(0).getAsJsonObject();

@@ -108,10 +108,7 @@ public class GroundLockJobsTest {
 
     /** A registered user with PASSWORD; its session token (used only before the app signs in). */
     private static String user(String phone) throws Exception {
-        String code = TestServer.post(null, "tordero.user.verificationcode.send", "target", phone)
-                .getAsJsonObject("string_result_response").get("string_result").getAsString();
-        TestServer.post(null, "tordero.user.mobilephone.register", "phone", phone, "code", code,
-                "password", PASSWORD, "sync_login", "false");
+        TestServer.register(phone, PASSWORD);
         return TestServer.signIn(phone);
     }
 
@@ -484,8 +481,7 @@ public class GroundLockJobsTest {
                 "lease_expense", "8.00", "lease_end_time", "2099.01.01 00:00");
         TestServer.post(owner, "slock.parking.lock.lease.set", "device_no", "AA:BB:CC:DD:EE:03", "is_open_lease", "false");
         own(owner, "AA:BB:CC:DD:EE:0C", "共享车位");
-        String ownerId = TestServer.post(owner, "tordero.user.get").getAsJsonObject("get_user_response")
-                .getAsJsonObject("user").get("user_id").getAsString();
+        String ownerId = TestServer.userId(owner);
         String applicant = user("13960000042");
         TestServer.post(applicant, "tordero.im.user.email.send.add", "target_user_id", ownerId, "massage_type", "3",
                 "title", "申请地锁", "content", "申请使用", "ext", "{\"equipmentid_id\":\"AA:BB:CC:DD:EE:0C\",\"mobile\":\"13960000042\"}");

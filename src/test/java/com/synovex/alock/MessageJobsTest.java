@@ -66,14 +66,9 @@ public class MessageJobsTest {
         return next(list, MessageActivity.class).get();
     }
 
-    private static String id(String token) throws Exception {
-        return TestServer.post(token, "tordero.user.get").getAsJsonObject("get_user_response")
-                .getAsJsonObject("user").get("user_id").getAsString();
-    }
-
     /** Sends from this session to the user of that one. */
     private static void send(String from, String to, int type, String content, String ext) throws Exception {
-        TestServer.post(from, "tordero.im.user.email.send.add", "target_user_id", id(to), "massage_type", "" + type,
+        TestServer.post(from, "tordero.im.user.email.send.add", "target_user_id", TestServer.userId(to), "massage_type", "" + type,
                 "content", content, "ext", ext == null ? "" : ext);
     }
 

@@ -50,6 +50,20 @@ public final class TestServer {
         }
     }
 
+    /** The user id of the session's user. */
+    public static String userId(String session) throws Exception {
+        return post(session, "tordero.user.get").getAsJsonObject("get_user_response")
+                .getAsJsonObject("user").get("user_id").getAsString();
+    }
+
+    /** Registers phone with password, as the register screen does. */
+    public static void register(String phone, String password) throws Exception {
+        String code = post(null, "tordero.user.verificationcode.send", "target", phone)
+                .getAsJsonObject("string_result_response").get("string_result").getAsString();
+        post(null, "tordero.user.mobilephone.register", "phone", phone, "code", code,
+                "password", password, "sync_login", "false");
+    }
+
     /** Signs phone in with an SMS code (the account is made when new); the login reply. */
     private static JsonObject login(String phone) throws Exception {
         String code = post(null, "chenggou.user.phone.sendlogincode", "mobilephone", phone)

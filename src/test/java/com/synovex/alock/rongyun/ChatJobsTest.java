@@ -77,8 +77,7 @@ public class ChatJobsTest {
         TestServer.start();
         String session = TestServer.signIn("13900000092");
         TestServer.post(session, "tordero.user.modify", "real_name", "老王");
-        peer = TestServer.post(session, "tordero.user.get").getAsJsonObject("get_user_response")
-                .getAsJsonObject("user").get("user_id").getAsString();
+        peer = TestServer.userId(session);
     }
 
     @AfterClass

@@ -42,20 +42,13 @@ public class AccountJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestServer.start();
-        register("13900000002", "secret1");
-        register("13900000003", "secret1");
+        TestServer.register("13900000002", "secret1");
+        TestServer.register("13900000003", "secret1");
     }
 
     @AfterClass
     public static void stopServer() {
         TestServer.stop();
-    }
-
-    private static void register(String phone, String password) throws Exception {
-        String code = TestServer.post(null, "tordero.user.verificationcode.send", "target", phone)
-                .getAsJsonObject("string_result_response").get("string_result").getAsString();
-        TestServer.post(null, "tordero.user.mobilephone.register", "phone", phone, "code", code,
-                "password", password, "sync_login", "false");
     }
 
     private static void type(Activity activity, int id, String text) {
