@@ -3,6 +3,7 @@ package com.synovex.alock;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,6 @@ import com.synovex.alock.activity.myinfo.LockRecordActivity;
 import com.synovex.alock.activity.myinfo.ModifyPwdActivity;
 import com.synovex.alock.activity.myinfo.NameAndSexActivity;
 import com.synovex.alock.activity.myinfo.SugestionActivity;
-import com.synovex.alock.activity.myinfo.WebViewLockRecordActivity;
 import com.synovex.alock.utils.ToastCustom;
 import com.synovex.alock.widget.dialog.VersionUpdateDialog;
 import com.umeng.socialize.UMShareAPI;
@@ -73,7 +73,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -215,6 +214,9 @@ public class ProfileJobsTest {
     public void profileEditsNameContactsSexAndAvatar() throws Exception {
         MyselfActivity myself = profile("13800080001");
         assertEquals("v1.0.0", text(myself, R.id.tv_version_code));
+        for (int row : new int[]{R.id.cs_buy_device, R.id.cs_my_shop, R.id.cs_product, R.id.cs_exit}) {
+            assertEquals(View.GONE, myself.findViewById(row).getVisibility());
+        }
         Waits.tap(myself, R.id.cs_update);
         assertEquals(View.VISIBLE, myself.findViewById(R.id.tv_version).getVisibility());
 
@@ -254,6 +256,7 @@ public class ProfileJobsTest {
         shadowOf(info).receiveResult(shot.intent, Activity.RESULT_OK, null);
         IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        assertNotNull(info.getPackageManager().resolveActivity(crop.intent, 0));
         Uri cropped = UCrop.getOutput(crop.intent);
         image(new File(cropped.getPath()));
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
@@ -359,16 +362,7 @@ public class ProfileJobsTest {
         assertEquals("AA:BB:CC:DD:EE:02", BaseApplication.getACache().getAsString("ground_lock_macaddress"));
 
         Waits.tap(myself, R.id.cs_lock_record);
-        WebViewLockRecordActivity web = next(myself, WebViewLockRecordActivity.class).get();
-        WebView view = web.findViewById(R.id.webview);
-        ShadowWebView page = shadowOf(view);
-        assertEquals("https://app.lockservice.example/app/#/lockrecord", page.getLastLoadedUrl());
-        page.getWebViewClient().onPageFinished(view, page.getLastLoadedUrl());
-        later();
-        assertEquals("javascript:loadData('" + session + "')", page.getLastEvaluatedJavascript());
-
-        // No screen opens LockRecordActivity (the row above opens the web page); it is started here directly.
-        LockRecordActivity records = Robolectric.buildActivity(LockRecordActivity.class).setup().get();
+        LockRecordActivity records = next(myself, LockRecordActivity.class).get();
         Waits.until(() -> laidOut(records, R.id.recy).getAdapter().getItemCount() == 2);
         Waits.tap(records, R.id.tv_all);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_yezhu).performClick();

@@ -20,9 +20,9 @@ import com.bj.baselibrary.utils.glide.GlideUtils;
 import com.synovex.alock.R;
 import com.synovex.alock.activity.myinfo.DeviceManagerActivity;
 import com.synovex.alock.activity.myinfo.LeaseRecordActivity;
+import com.synovex.alock.activity.myinfo.LockRecordActivity;
 import com.synovex.alock.activity.myinfo.MessageListActivity;
 import com.synovex.alock.activity.myinfo.SugestionActivity;
-import com.synovex.alock.activity.myinfo.WebViewLockRecordActivity;
 import com.synovex.alock.bean.GroundLockDeviceBean;
 import com.synovex.alock.bean.UserInfoResponse;
 import com.synovex.alock.bean.UserResponse;
@@ -237,7 +237,7 @@ public class MyselfActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.cs_lock_record:
                 //进入开锁记录
-                jumpTo(WebViewLockRecordActivity.class);
+                jumpTo(LockRecordActivity.class);
                 break;
             case R.id.cs_rent_record:
                 //进入租用记录
