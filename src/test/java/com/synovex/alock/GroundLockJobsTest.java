@@ -485,7 +485,8 @@ public class GroundLockJobsTest {
         String applicant = user("13960000042");
         TestServer.post(applicant, "tordero.im.user.email.send.add", "target_user_id", ownerId, "massage_type", "3",
                 "title", "申请地锁", "content", "申请使用", "ext", "{\"equipmentid_id\":\"AA:BB:CC:DD:EE:0C\",\"mobile\":\"13960000042\"}");
-        GroundLockFragment tab = connected("13960000041", new BleGroundLock("AA:BB:CC:DD:EE:0C").power(true), "共享车位");
+        BleGroundLock lock = new BleGroundLock("AA:BB:CC:DD:EE:0C").power(true);
+        GroundLockFragment tab = connected("13960000041", lock, "共享车位");
         MainActivity main = (MainActivity) tab.getActivity();
         String session = "\"user_token\":\"" + session() + "\"";
         locatedInChengdu();
@@ -502,6 +503,19 @@ public class GroundLockJobsTest {
         bridge(settings, "goBackActivity");
         assertTrue(settings.isFinishing());
         back(main);
+
+        // Saved settings drop the link; back on the tab it reconnects and lowering then raising reach the lock.
+        byte[] oldKey = lock.key();
+        tap(view(tab, R.id.iv_device));
+        Activity saved = next(main);
+        bridge(saved, "setEquipment");
+        assertTrue(saved.isFinishing());
+        back(main);
+        run(() -> !Arrays.equals(oldKey, lock.key()) && view(tab, R.id.rl_operate).getVisibility() == View.VISIBLE);
+        tap(view(tab, R.id.iv_device_state));
+        run(() -> lock.isOpen() && lockOnServer("AA:BB:CC:DD:EE:0C").get("is_open").getAsBoolean());
+        tap(view(tab, R.id.iv_device_state));
+        run(() -> !lock.isOpen() && !lockOnServer("AA:BB:CC:DD:EE:0C").get("is_open").getAsBoolean());
 
         tap(view(tab, R.id.ll_open_lease_of_operate));
         Activity lease = next(main);

@@ -709,7 +709,7 @@ public class GroundLockFragment extends BaseFragment {
     public void refresh(boolean flag) {
         //刷新
         //断开gatt
-        ((MyApp) MyApp.getInstance()).closeConnectGatt();
+        disconnect();
     }
 
     /**
