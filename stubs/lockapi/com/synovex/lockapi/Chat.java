@@ -1,10 +1,11 @@
 // Stands in for the app server's RongCloud IM and Aliyun VOD methods: IM token, IM chat list, STS
-// credentials, video play info.
+// credentials, video play info; and for the VOD service's upload of a video and its cover.
 package com.synovex.lockapi;
 
 import com.google.gson.JsonObject;
 import com.synovex.lockapi.Reply.Fail;
 import com.synovex.lockapi.Reply.Handler;
+import com.synovex.lockapi.Reply.Req;
 import com.synovex.lockapi.Store.User;
 
 import java.text.SimpleDateFormat;
@@ -67,7 +68,7 @@ final class Chat {
                     "security_token", hex(r.st) + hex(r.st) + hex(r.st), "expiration", iso.format(new Date(r.st.now() + STS_LIFE)))));
         });
         m.put("yun.aliyun.vod.videoinfo.get", r -> {
-            // A video the VOD service holds (LockApiServer.addVideo), served under files/.
+            // A video the VOD service holds (vodUpload, LockApiServer.addVideo), served under files/.
             r.user();
             String id = r.need("video_id", "缺少视频ID");
             String[] video = r.st.videos.get(id);
@@ -79,6 +80,21 @@ final class Chat {
             return Reply.ok(r.st, "get_video_info_response", o("video_info", o("video_id", id, "title", video[0],
                     "play_infos", infos.get("play_infos"))));
         });
+    }
+
+    /** A raw POST to vod/upload: ?title= stores a video under a new id, ?video_id= stores that video's cover. */
+    static JsonObject vodUpload(Req r) {
+        if (r.file == null || r.file.length == 0) throw new Fail("isv.missing-file", "没有上传文件");
+        String id = r.s("video_id");
+        if (id == null) {
+            id = hex(r.st) + r.st.id();
+            r.st.files.put(id + ".mp4", r.file);
+            r.st.videos.put(id, new String[]{r.s("title"), id + ".mp4"});
+            return o("video_id", id);
+        }
+        if (!r.st.videos.containsKey(id)) throw new Fail("isv.video-not-exist", "视频不存在");
+        r.st.files.put(id + ".jpg", r.file);
+        return o("cover_url", r.srv.base() + "files/" + id + ".jpg");
     }
 
     private static String hex(Store st) {

@@ -28,8 +28,8 @@ import java.util.regex.Pattern;
 
 /**
  * Routes a form POST by its `method` field to the handlers that Accounts, DoorLocks, Profile,
- * Messages, GroundLocks, Leases and Chat register. A multipart POST is an upload; GET /files/NAME
- * serves an uploaded file.
+ * Messages, GroundLocks, Leases and Chat register. A multipart POST is an upload, a POST to
+ * vod/upload a VOD video or cover (Chat.vodUpload); GET /files/NAME serves an uploaded file.
  */
 public final class LockApiServer {
     private final HttpServer http;
@@ -54,7 +54,7 @@ public final class LockApiServer {
         return new LockApiServer(port);
     }
 
-    /** http://127.0.0.1:PORT/ : uploads go to base()+"upload", files are served under base()+"files/". */
+    /** http://127.0.0.1:PORT/ : uploads go to base()+"upload", VOD uploads to base()+"vod/upload", files are served under base()+"files/". */
     public String base() {
         return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/";
     }
@@ -209,11 +209,13 @@ public final class LockApiServer {
             form(ex.getRequestURI().getRawQuery(), p);
             Req r = new Req(p, store, this);
             boolean upload = type != null && type.startsWith("multipart/form-data");
+            boolean vod = path.endsWith("/vod/upload");
             if (upload) multipart(body, type, r);
+            else if (vod) r.file = body;
             else form(new String(body, StandardCharsets.UTF_8), p);
             JsonObject reply;
             synchronized (store) {
-                reply = upload ? call(r, Profile::upload) : call(r, handlers.get(p.get("method")));
+                reply = upload ? call(r, Profile::upload) : vod ? call(r, Chat::vodUpload) : call(r, handlers.get(p.get("method")));
             }
             send(ex, 200, "application/json;charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {

@@ -1,5 +1,6 @@
 package com.synovex.alock;
 
+import com.alibaba.sdk.android.vod.upload.VODSVideoUploadClientImpl;
 import com.bj.baselibrary.base.BaseApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -13,7 +14,7 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 
 /**
- * The server stand-in for the app's tests: started on a free port, the app pointed at it.
+ * The server stand-in for the app's tests: started on a free port, the app and the VOD upload stand-in pointed at it.
  */
 public final class TestServer {
     public static LockApiServer server;
@@ -24,11 +25,13 @@ public final class TestServer {
     public static void start() throws Exception {
         server = LockApiServer.start(0);
         System.setProperty(MyApp.SERVER_URL_PROPERTY, server.url());
+        System.setProperty(VODSVideoUploadClientImpl.VOD_URL_PROPERTY, server.base() + "vod/upload");
     }
 
     public static void stop() {
         server.stop();
         System.clearProperty(MyApp.SERVER_URL_PROPERTY);
+        System.clearProperty(VODSVideoUploadClientImpl.VOD_URL_PROPERTY);
     }
 
     /** Posts method with the session and key/value pairs, as the app does; the reply's JSON. */

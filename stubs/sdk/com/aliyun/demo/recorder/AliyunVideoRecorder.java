@@ -1,7 +1,7 @@
 // Stands in for the Aliyun short-video recorder screen. No camera here: it shows the preview,
 // timeline and record-bar views, writes the "recording" to <files dir>/record/<time>.mp4 (a copy
-// of sampleClip when set, else an empty file) and finishes with RESULT_OK, "result_type" 4002 and
-// "output_path".
+// of sampleClip) and finishes with RESULT_OK, "result_type" 4002 and "output_path"; with no
+// sampleClip nothing was recorded, and it finishes with RESULT_CANCELED.
 package com.aliyun.demo.recorder;
 
 import android.app.Activity;
@@ -46,6 +46,9 @@ public class AliyunVideoRecorder extends Activity {
 
         File out = new File(getFilesDir(), "record/" + System.currentTimeMillis() + ".mp4");
         try {
+            if (sampleClip == null) {
+                throw new IOException("nothing recorded");
+            }
             out.getParentFile().mkdirs();
             copy(sampleClip, out);
         } catch (IOException e) {
@@ -61,16 +64,11 @@ public class AliyunVideoRecorder extends Activity {
     }
 
     private static void copy(String from, File to) throws IOException {
-        try (OutputStream out = new FileOutputStream(to)) {
-            if (from == null) {
-                return;
-            }
-            try (InputStream in = new FileInputStream(from)) {
-                byte[] buf = new byte[64 * 1024];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buf = new byte[64 * 1024];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.synovex.alock.rongyun;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,10 +48,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.CardUserInfo;
@@ -155,8 +160,10 @@ public class ChatJobsTest {
     /** A clip file of the given length in ms, as the media retriever reads it. */
     private static String clip(String name, int millis) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        byte[] data = new byte[150 * 1024];
+        new Random(name.hashCode()).nextBytes(data);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[150 * 1024]);
+            out.write(data);
         }
         described(file.getAbsolutePath(), millis);
         return file.getAbsolutePath();
@@ -239,9 +246,20 @@ public class ChatJobsTest {
         SnapVideoInfo info = mediaInfo(messages().get(0));
         assertEquals(5, info.time);
         assertTrue(info.videoId.length() > 0);
-        assertTrue(new File(Uri.parse(info.coverURL).getPath()).isFile());
+        assertTrue(info.coverURL.startsWith(TestServer.server.base() + "files/"));
         assertEquals(100, (int) progress.get(progress.size() - 1));
         assertEquals("00:05", ((TextView) rows(chat).getChildAt(0).findViewById(R.id.snap_video_time)).getText().toString());
+    }
+
+    @Test
+    public void aRecorderThatRecordedNothingSendsNothing() throws Exception {
+        ConversationActivity chat = open().get();
+        Waits.tap(chat.getWindow().getDecorView().findViewWithTag("短视频"));
+        ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
+        Activity recorder = Robolectric.buildActivity(AliyunVideoRecorder.class, request.intent).setup().get();
+        shadowOf(chat).receiveResult(request.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        assertEquals("用户取消录制", ShadowToast.getTextOfLatestToast());
+        assertTrue(messages().isEmpty());
     }
 
     @Test
@@ -265,22 +283,19 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void aVideoMessageOpensThePlayerOnItsPlayUrl() throws Exception {
-        TestServer.server.addVideo("vid-1", "clip", new byte[1024]);
+    public void aSentClipOpensThePlayerOnAPlayUrlServingItsBytes() throws Exception {
         ConversationActivity chat = open().get();
-        SnapVideoInfo info = new SnapVideoInfo();
-        info.localURL = clip("peer.mp4", 3000);
-        info.videoId = "vid-1";
-        info.coverURL = "";
-        RongIMClient.getInstance().insertMessage(PRIVATE, peer, peer, SnapVideoMessage.obtain(info), null);
-        Waits.until(() -> rows(chat).getChildCount() == 1);
+        byte[] clip = Files.readAllBytes(new File(record(chat, 3000, true)).toPath());
+        Waits.until(() -> messages().size() == 1 && messages().get(0).getSentStatus() == Message.SentStatus.SENT);
         Waits.tap(rows(chat).getChildAt(0));
         Intent play = shadowOf(chat).getNextStartedActivity();
-        assertEquals("vid-1", play.getStringExtra("vid"));
+        assertEquals(mediaInfo(messages().get(0)).videoId, play.getStringExtra("vid"));
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
         SosoVideo video = player.findViewById(R.id.soso_video);
         Waits.until(() -> video.dataSourceObjects != null);
-        assertTrue(video.getCurrentUrl().toString().endsWith("/files/vid-1.mp4"));
+        try (InputStream served = new URL(video.getCurrentUrl().toString()).openStream()) {
+            assertArrayEquals(clip, served.readAllBytes());
+        }
     }
 
     @Test

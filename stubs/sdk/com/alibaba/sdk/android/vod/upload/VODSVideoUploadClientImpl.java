@@ -1,25 +1,32 @@
-// Stands in for the Aliyun VOD short-video upload client: "uploads" by copying the video and cover
-// into <files dir>/vod/<videoId>.mp4 and .jpg, on the main looper, reporting progress per 64 KiB,
-// then the new video id and the cover's file URI.
+// Stands in for the Aliyun VOD short-video upload client: posts the video, then its cover, to the VOD
+// service at the URL of the system property aliyun.vod.url (the server stand-in's vod/upload), off the
+// main thread; progress per 64 KiB, then the video id and cover URL it answers, reach the callback on
+// the main looper.
 package com.alibaba.sdk.android.vod.upload;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.vod.upload.session.VodSessionCreateInfo;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.UUID;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 
 public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
+    /** The system property holding the VOD service's upload URL. */
+    public static final String VOD_URL_PROPERTY = "aliyun.vod.url";
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private VodSessionCreateInfo info;
@@ -95,37 +102,49 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
             cb.onUploadFailed("FileNotExist", "video file not found: " + info.getVideoPath());
             return;
         }
-        String videoId = UUID.randomUUID().toString().replace("-", "");
-        File dir = new File(context.getFilesDir(), "vod");
-        dir.mkdirs();
-        try {
-            copy(video, new File(dir, videoId + ".mp4"), video.length(), cb);
-            String imageUrl = "";
-            if (info.getImagePath() != null && new File(info.getImagePath()).isFile()) {
-                File cover = new File(dir, videoId + ".jpg");
-                copy(new File(info.getImagePath()), cover, -1, null);
-                imageUrl = Uri.fromFile(cover).toString();
+        String title = info.getSvideoInfo().getTitle();
+        new Thread(() -> {
+            try {
+                String videoId = post("title=" + URLEncoder.encode(title, "UTF-8"), video, cb).getString("video_id");
+                String imageUrl = "";
+                if (info.getImagePath() != null && new File(info.getImagePath()).isFile()) {
+                    imageUrl = post("video_id=" + videoId, new File(info.getImagePath()), null).getString("cover_url");
+                }
+                String cover = imageUrl;
+                handler.post(() -> {
+                    if (!cancelled && callback != null) {
+                        cb.onUploadSucceed(videoId, cover);
+                    }
+                });
+            } catch (IOException | JSONException e) {
+                handler.post(() -> cb.onUploadFailed("UploadFailed", e.getMessage()));
             }
-            if (!cancelled && callback != null) {
-                cb.onUploadSucceed(videoId, imageUrl);
-            }
-        } catch (IOException e) {
-            cb.onUploadFailed("UploadFailed", e.getMessage());
-        }
+        }).start();
     }
 
-    private void copy(File from, File to, long total, VODSVideoUploadCallback cb) throws IOException {
+    /** Posts the file's bytes to the VOD service with this query; its JSON answer. */
+    private JSONObject post(String query, File file, VODSVideoUploadCallback cb) throws IOException, JSONException {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(VOD_URL_PROPERTY) + "?" + query).openConnection();
+        c.setDoOutput(true);
+        c.setFixedLengthStreamingMode(file.length());
         byte[] buf = new byte[64 * 1024];
         long done = 0;
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-            int n;
-            while ((n = in.read(buf)) > 0) {
+        try (InputStream in = new FileInputStream(file); OutputStream out = c.getOutputStream()) {
+            for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
                 done += n;
+                long uploaded = done;
                 if (cb != null) {
-                    cb.onUploadProgress(done, total);
+                    handler.post(() -> cb.onUploadProgress(uploaded, file.length()));
                 }
             }
+        }
+        try (Scanner reply = new Scanner(c.getInputStream(), "UTF-8")) {
+            JSONObject answer = new JSONObject(reply.useDelimiter("\\A").next());
+            if (answer.has("error_response")) {
+                throw new IOException(answer.getJSONObject("error_response").optString("sub_msg"));
+            }
+            return answer;
         }
     }
 }

@@ -6,6 +6,10 @@ public class SvideoInfo {
     private String desc;
     private Integer cateId;
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
