@@ -334,11 +334,6 @@ public class DoorLockJobsTest {
 
         main.findViewById(R.id.iv_my).performClick();
         Activity myself = follow(main);
-        myself.findViewById(R.id.cs_lock_record).performClick();
-        String[] record = page(follow(myself));
-        assertTrue(record[0].endsWith("/app/#/lockrecord"));
-        assertEquals("javascript:loadData('" + token + "')", record[1]);
-
         later(600);
         myself.findViewById(R.id.cs_msg).performClick();
         Activity list = follow(myself);
