@@ -27,7 +27,6 @@ import java.util.Scanner;
 public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
     /** The system property holding the VOD service's upload URL. */
     public static final String VOD_URL_PROPERTY = "aliyun.vod.url";
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private VodSessionCreateInfo info;
     private VODSVideoUploadCallback callback;
@@ -37,7 +36,6 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
     private boolean cancelled;
 
     public VODSVideoUploadClientImpl(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     @Override
