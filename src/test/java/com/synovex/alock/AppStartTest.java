@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.synovex.alock.activity.login.UserLoginActivity;
-import com.synovex.lockapi.LockApiServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,18 +31,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
-    private static LockApiServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = LockApiServer.start(0);
-        System.setProperty(MyApp.SERVER_URL_PROPERTY, server.url());
+        TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(MyApp.SERVER_URL_PROPERTY);
+        TestServer.stop();
     }
 
     @Test
