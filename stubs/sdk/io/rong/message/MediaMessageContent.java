@@ -19,10 +19,6 @@ public abstract class MediaMessageContent extends JsonMessage {
         set("localPath", localPath);
     }
 
-    public Uri getMediaUrl() {
-        return uri("remoteUrl");
-    }
-
     public void setMediaUrl(Uri mediaUrl) {
         set("remoteUrl", mediaUrl);
     }

@@ -8,7 +8,6 @@ import java.util.List;
 
 public class BaiduMap {
     final List<Overlay> overlays;
-    private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnMapStatusChangeListener statusChangeListener;
     private InfoWindow infoWindow;
@@ -37,8 +36,8 @@ public class BaiduMap {
         this.overlays = overlays;
     }
 
+    /** Taps on the map itself come from no test hook, so the listener is not kept. */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -88,13 +87,6 @@ public class BaiduMap {
             l.onMapStatusChangeStart(update.status, 3);
             l.onMapStatusChange(update.status);
             l.onMapStatusChangeFinish(update.status);
-        }
-    }
-
-    /** Test hook: a tap on the map at latLng. */
-    public void performMapClick(LatLng latLng) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(latLng);
         }
     }
 

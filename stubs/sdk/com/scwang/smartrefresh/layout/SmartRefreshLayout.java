@@ -101,14 +101,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
-    }
-
     private void later(int delayed, Runnable r) {
         if (delayed <= 0) {
             r.run();

@@ -26,11 +26,6 @@ public class PostFormBuilder {
         return this;
     }
 
-    public PostFormBuilder addParams(String key, String value) {
-        params.put(key, value);
-        return this;
-    }
-
     public PostFormBuilder addFile(String name, String filename, File file) {
         files.add(new Object[]{name, filename, file});
         return this;
