@@ -161,9 +161,10 @@ public class BitmapCropper {
             mimeType = "jpeg";
         }
         // Matches by suffix, so "image/jpeg" and "x.jpg" both count as JPEG.
-        if(cropFile.endsWith("jpg") || cropFile.endsWith("jpeg") || mimeType.endsWith("jpg") || mimeType.endsWith("jpeg")) {
+        if(cropFile.endsWith("jpg") || cropFile.endsWith("jpeg") || ((mimeType.endsWith("jpg") || mimeType.endsWith("jpeg"))
+                && !cropFile.endsWith("png") && !cropFile.endsWith("webp"))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        } else if(cropFile.endsWith("png") || mimeType.endsWith("png")) {
+        } else if(cropFile.endsWith("png") || (mimeType.endsWith("png") && !cropFile.endsWith("webp"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         } else if(cropFile.endsWith("webp") || mimeType.endsWith("webp")) {
             bitmap.compress(Bitmap.CompressFormat.WEBP, 100, stream);
