@@ -200,6 +200,9 @@ class RecorderCore {
 
         NativeRecorder.setMaxFrameDiff(recorderHandle, 0);
         NativeRecorder.aSource(recorderHandle, audioSource.getInputHandler());
+        if (videoOffset != 0) {
+            NativeRecorder.vSource(recorderHandle, videoOffset);
+        }
 
         audioController.setAudioSource(audioSource);
 
