@@ -26,7 +26,8 @@ public class ScanRecordUtil {
 
     private static final int DATA_TYPE_LOCAL_NAME_COMPLETE = 0x09;
 
-    private static final int DATA_TYPE_SERVICE_UUIDS_16_BIT_COMPLETE = 0x02;
+    private static final int DATA_TYPE_SERVICE_UUIDS_16_BIT_PARTIAL = 0x02;
+    private static final int DATA_TYPE_SERVICE_UUIDS_16_BIT_COMPLETE = 0x03;
     private static final String TAG = "---ScanRecordUtil";
 
     // Flags of the advertising data.
@@ -63,10 +64,12 @@ public class ScanRecordUtil {
 
     public String getUuid() {
         mUuid = "";
-        // Concatenates every parsed UUID in parse order; throws NullPointerException when the
+        // Concatenates every parsed UUID in parse order; returns an empty string when the
         // record failed to parse and the list is null.
-        for (String uuid : mUuids16S) {
-            mUuid += uuid;
+        if (mUuids16S != null) {
+            for (String uuid : mUuids16S) {
+                mUuid += uuid;
+            }
         }
         return mUuid;
     }
@@ -103,6 +106,7 @@ public class ScanRecordUtil {
                 // fieldType is unsigned int.
                 int fieldType = scanRecord[currentPos++] & 0xFF;
                 switch (fieldType) {
+                    case DATA_TYPE_SERVICE_UUIDS_16_BIT_PARTIAL:
                     case DATA_TYPE_SERVICE_UUIDS_16_BIT_COMPLETE:
                         parseServiceUuid16(scanRecord, currentPos,
                                 dataLength, serviceUuids);
@@ -152,9 +156,8 @@ public class ScanRecordUtil {
     private static int parseServiceUuid16(byte[] scanRecord, int currentPos, int dataLength,
                                           List<String> serviceUuids) {
         while (dataLength > 0) {
-            // The whole data field is taken as one UUID, so a field listing several 16-bit UUIDs
-            // yields a single concatenated string.
-            byte[] uuidBytes = extractBytes(scanRecord, currentPos, dataLength);
+            // Each 16-bit UUID takes two bytes of the data field.
+            byte[] uuidBytes = extractBytes(scanRecord, currentPos, 2);
             byte[] reverseByte = new byte[uuidBytes.length];
             // Advertising data is little-endian; reversing gives the usual order, e.g. 0F 18
             // becomes "180f".
@@ -163,10 +166,9 @@ public class ScanRecordUtil {
 
             }
             serviceUuids.add(bytesToHexFun3(reverseByte));
-            // This sets dataLength to 0, so the loop runs once and currentPos is not advanced; the
-            // caller moves currentPos itself.
-            dataLength -= dataLength;
-            currentPos += dataLength;
+            // Advance past this UUID; the caller moves its own currentPos past the whole field.
+            dataLength -= 2;
+            currentPos += 2;
 
         }
         return currentPos;
