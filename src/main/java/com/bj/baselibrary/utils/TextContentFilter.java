@@ -24,9 +24,8 @@ public class TextContentFilter implements InputFilter {
 
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         if(checkBlank(source.toString())){
-            // Any whitespace anywhere in the inserted text drops its last character instead of
-            // rejecting only the whitespace.
-            return source.toString().substring(0,source.length()-1);
+            // Any whitespace in the inserted text is removed; the remaining characters are kept.
+            return source.toString().replaceAll("\\s", "");
         }
         // Length is weighted: each character matching the CJK range counts twice, so MAX_EN is in
         // these weighted units.
