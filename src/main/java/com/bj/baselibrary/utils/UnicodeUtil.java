@@ -24,6 +24,7 @@ public class UnicodeUtil {
                 break;
             }
         }
+        sb.append(hex.substring(pos));
         return sb.toString();
     }
 
@@ -37,7 +38,7 @@ public class UnicodeUtil {
             int ch;
             str = s.substring(i, i + 1);
             ch = str.charAt(0);
-            String strHex = Integer.toHexString(ch);
+            String strHex = String.format("%04x", ch);
             sb.append("\\u" + strHex); //16进制格式：\u4e2d
         }
         return sb.toString();
