@@ -102,10 +102,10 @@ public class LocationUtils {
                 // becomes "天府广场". This runs before the listener sees the location.
                 String baiDuLocation = bdLocation.getLocationDescribe();
                 // 去掉描述开头的"在"和结尾的"附近"
-                if (baiDuLocation.startsWith("在")) {
+                if (baiDuLocation != null && baiDuLocation.startsWith("在")) {
                     baiDuLocation = baiDuLocation.substring(1);
                 }
-                if (baiDuLocation.endsWith("附近")) {
+                if (baiDuLocation != null && baiDuLocation.endsWith("附近")) {
                     baiDuLocation = baiDuLocation.substring(0, baiDuLocation.length() - 2);
                 }
                 bdLocation.setLocationDescribe(baiDuLocation);
