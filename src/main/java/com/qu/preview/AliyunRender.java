@@ -20,6 +20,8 @@ public class AliyunRender {
     class PasterInfo{
         String path;
         long duration;
+        float x, y, z, w, h;
+        boolean backBlack;
     }
     private Map<Integer,PasterInfo> delayInitResIds = new HashMap<Integer, PasterInfo>();
     private Map<Integer, Object> delayInitImageIds = new HashMap<Integer, Object>();
@@ -46,9 +48,8 @@ public class AliyunRender {
         for (Map.Entry<Integer,PasterInfo> entry : delayInitResIds.entrySet()) {
             PasterInfo info = entry.getValue();
             synchronized (GLCore.sReleaseLocker){
-                // Replayed pasters are added at zero position and size, with backBlack false; only
-                // path and duration were kept.
-                NativePreview.addGifView(handle,entry.getKey(),info.path,0f,0f,0f,0f,0f,false,info.duration);
+                // Replayed pasters are added with the position, size and backBlack that were queued.
+                NativePreview.addGifView(handle,entry.getKey(),info.path,info.x,info.y,info.z,info.w,info.h,info.backBlack,info.duration);
             }
         }
         for (Map.Entry<Integer,Object> entry : delayInitImageIds.entrySet()){
@@ -131,6 +132,12 @@ public class AliyunRender {
             PasterInfo info = new PasterInfo();
             info.path = path;
             info.duration = duration;
+            info.x = pasterX;
+            info.y = pasterY;
+            info.z = pasterZ;
+            info.w = pasterW;
+            info.h = pasterH;
+            info.backBlack = backBlack;
             delayInitResIds.put(viewId,info);
             return 0;
         }
