@@ -178,7 +178,8 @@ public class CamView {
             if (needRelease) {
                 synchronized (GLCore.sReleaseLocker) {
                     NativePreview.release(mNativeHandle);
-                    nativeReadyListener.onNativeDestroy();
+                    if (nativeReadyListener != null)
+                        nativeReadyListener.onNativeDestroy();
                 }
                 lastProceedMode = PROCEED_NATIVE;
                 needRelease = false;
@@ -421,7 +422,8 @@ public class CamView {
                     if (mNativeHandle >= 0) {
                         synchronized (GLCore.sReleaseLocker) {
                             NativePreview.release(mNativeHandle);
-                            nativeReadyListener.onNativeDestroy();
+                            if (nativeReadyListener != null)
+                                nativeReadyListener.onNativeDestroy();
                         }
                         mNativeHandle = -1;
                         mGLToken = 0;
@@ -471,7 +473,9 @@ public class CamView {
 
     public void release() {
 
-        glSurfaceView.getHolder().removeCallback(callback);
+        if (glSurfaceView != null) {
+            glSurfaceView.getHolder().removeCallback(callback);
+        }
 
     }
 
