@@ -640,9 +640,9 @@ public class CameraProxy implements Camera.PreviewCallback {
         }
         // 纠正质量过低的choose
         if (result != null) {
-            // A caller-chosen size is dropped when its width or height falls below the expected
-            // values, and the built-in search takes over.
-            if (result.width < expectedWidth || result.height < expectedHeight) {
+            // A caller-chosen size is dropped when its width falls below the expected height or
+            // its height below the expected width, and the built-in search takes over.
+            if (result.width < expectedHeight || result.height < expectedWidth) {
                 result = null;
             }
         }
