@@ -108,7 +108,7 @@ public class MyApp extends BaseApplication {
         BluetoothGattDescriptor config = read.getDescriptor(CLIENT_CONFIG);
         if (config != null) {
             config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            mBluetoothGatt.writeDescriptor(config);
+            return mBluetoothGatt.writeDescriptor(config);
         }
         return mBluetoothGatt.readCharacteristic(read);
     }
@@ -147,6 +147,13 @@ public class MyApp extends BaseApplication {
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 onCharacteristicChanged(gatt, characteristic);
+            }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (CLIENT_CONFIG.equals(descriptor.getUuid())) {
+                gatt.readCharacteristic(descriptor.getCharacteristic());
             }
         }
 
