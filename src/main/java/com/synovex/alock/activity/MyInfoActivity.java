@@ -441,6 +441,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void error(String message) {
+                    toast(message);
+                    getUserInfo();
                 }
             });
         }
