@@ -44,6 +44,7 @@ public class SetCityActivity extends BaseActivity {
     TextView tVLocation;
 
     private int asPage = 0;
+    private int cityRequestSeq;
 
 
     private int cityId;
@@ -77,12 +78,16 @@ public class SetCityActivity extends BaseActivity {
         map.put("pagenum", "1");
         map.put("pagesize", "100");
         map.put("parentid", parentId);
+        final int seq = ++cityRequestSeq;
 
-        // Each response replaces the list on screen, so a slow reply for an earlier level can
-        // overwrite a later one, since asPage decides where it goes.
+        // Each response replaces the list on screen, so only the reply to the latest request is
+        // used, since asPage decides where it goes.
         post("chenggou.city.list.get", map, new HttpCallback<CityResponseBean>() {
             @Override
             public void success(CityResponseBean cityResponseBean) {
+                if (seq != cityRequestSeq) {
+                    return;
+                }
                 if (cityResponseBean != null) {
                     //特殊处理北京上海重庆天津
                     if (parentId.equals("0") && cityResponseBean.getGet_cities_response().getCities().getCity().size() > 0) {
@@ -270,11 +275,10 @@ public class SetCityActivity extends BaseActivity {
 
                 latitude =""+bdLocation.getLatitude();
                 longitude =""+bdLocation.getLongitude();
-                // Concatenation with "" turns a null province into the text "null", which is not
-                // empty, so the GPS shortcut check will pass for it.
-                gpsProvince = ""+bdLocation.getProvince();
-                gpsCity = ""+bdLocation.getCity();
-                gpsArea = ""+bdLocation.getDistrict();
+                // A null province is kept as null, so the GPS shortcut check will not pass for it.
+                gpsProvince = bdLocation.getProvince();
+                gpsCity = bdLocation.getCity();
+                gpsArea = bdLocation.getDistrict();
                 // The GPS row only shows city and district; the province is kept but not shown.
                 tVLocation.setText("定位 -" + bdLocation.getCity() + bdLocation.getDistrict());
 
