@@ -65,7 +65,7 @@ public class SharedParkingItemAdapter extends RecyclerView.Adapter {
             // Shrinks the "元/小时" unit to 0.7 of the size, from the first "元" to the end; this must
             // run after setText because it reads the text back.
             StringUtils.setTextContentFontSize(mContext, clockViewHolder.tvParkingExpense, clockViewHolder.tvParkingExpense.getText().toString(), 0.7f, clockViewHolder.tvParkingExpense.getText().toString().indexOf("元"), clockViewHolder.tvParkingExpense.getText().toString().length());
-            // With no end time the view keeps whatever text a recycled holder last showed.
+            // With no end time the view is cleared, so a recycled holder shows no earlier text.
             if (!TextUtils.isEmpty(model.lease_end_time)) {
                 long nowSeconds = System.currentTimeMillis() / 1000;
                 // Seconds left until the lease ends; a past end time gives a negative value, and
@@ -77,6 +77,8 @@ public class SharedParkingItemAdapter extends RecyclerView.Adapter {
                 // must change together.
                 StringUtils.setTextContentStyle(mContext, clockViewHolder.tvParkingIntervalTime, clockViewHolder.tvParkingIntervalTime.getText().toString(),
                         R.color.c333333, clockViewHolder.tvParkingIntervalTime.getText().toString().indexOf("赁") + 1, clockViewHolder.tvParkingIntervalTime.getText().length());
+            } else {
+                clockViewHolder.tvParkingIntervalTime.setText("");
             }
             clockViewHolder.tvParkingAddress.setText((TextUtils.isEmpty(model.address) ? "" : model.address));//地点
             // Metres to kilometres, shown with a floor of 0.01: 5 m shows "<0.01KM", 1234 m shows
