@@ -122,7 +122,8 @@ public class CallDoorLockOwnerActivity extends BaseBarActivity {
             String deviceNo = getIntent().getStringExtra("device_no");
             if (deviceBean != null) {
                 //隐藏手机号中间四位
-                String phone = deviceBean.getOwner_mobile().substring(0, 3) + "****" + deviceBean.getOwner_mobile().substring(7, 11);
+                String mobile = deviceBean.getOwner_mobile();
+                String phone = mobile != null && mobile.length() >= 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7, 11) : "";
                 mTvNum.setText("设备主人：" + phone);
             } else if (!TextUtils.isEmpty(deviceNo)) {
                 getLockInfo(deviceNo);
@@ -178,9 +179,10 @@ public class CallDoorLockOwnerActivity extends BaseBarActivity {
                     // link then work.
                     CallDoorLockOwnerActivity.this.deviceBean = lockDeviceBean;
                     if (deviceBean != null) {
-                        // Same 11-character masking as in initData, with the same failure on short
-                        // or null numbers.
-                        String phone = deviceBean.getOwner_mobile().substring(0, 3) + "****" + deviceBean.getOwner_mobile().substring(7, 11);
+                        // Same 11-character masking as in initData; short or null numbers show
+                        // nothing.
+                        String mobile = deviceBean.getOwner_mobile();
+                        String phone = mobile != null && mobile.length() >= 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7, 11) : "";
                         mTvNum.setText("设备主人：" + phone);
                     }
                 } else
