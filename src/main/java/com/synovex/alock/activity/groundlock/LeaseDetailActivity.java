@@ -187,6 +187,11 @@ public class LeaseDetailActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.tv_lease: // 开始租赁
+				if (lease_deposit == null) {
+					toast("订单生成失败，请重试");
+					getLeaseInfo();
+					break;
+				}
 				createLeaseOrder();
 				break;
 			case R.id.tv_lease_doubt: // 超期缴费说明
@@ -194,8 +199,11 @@ public class LeaseDetailActivity extends BaseActivity {
 				break;
 			case R.id.tv_deposit_doubt: // 押金计算规则
 				// The example uses a fixed 8 hours at 1 yuan. For instance, with a multiplier of 2
-				// the hint shows 1*8+2.0*24=56.0. lease_deposit must already be loaded, or this
-				// line fails.
+				// the hint shows 1*8+2.0*24=56.0. The hint is only shown once lease_deposit is
+				// loaded.
+				if (lease_deposit == null) {
+					break;
+				}
 				mUserDialog.showDialogOfHint("押金计算规则", "• 最长可租赁时间*租金单价+超期租金*24；\n\n" +
 						"• 比如当前最多租赁8小时，每小时1元，此时收取押金：1*8+" + overdueFee + "*24=" + (8 + overdueFee * 24) + "元；\n\n" +
 						"• 单次租赁，最多收取押金" + DateUtil.getObjToString(lease_deposit.expected_deposit, "0.00") + "元；\n\n" +
@@ -313,7 +321,7 @@ public class LeaseDetailActivity extends BaseActivity {
 					// Stopping the countdown and restoring the full window lets a later order
 					// start from the complete time limit.
 					mHandler1.removeCallbacks(countDownRunnable);
-					close_order_time = lease_setting.close_order_time;
+					close_order_time = lease_setting != null ? lease_setting.close_order_time : 0;
 				} else {
 					toast("订单取消失败，请重试");
 				}
@@ -759,7 +767,7 @@ public class LeaseDetailActivity extends BaseActivity {
 			// The countdown stops once it reaches zero. It then resets to the server setting so
 			// the next order starts from the full window, and hides the payment panel.
 			if (close_order_time <= 0) {
-				close_order_time = lease_setting.close_order_time;
+				close_order_time = lease_setting != null ? lease_setting.close_order_time : 0;
 				llGeneratePayOrder.setVisibility(View.GONE);
 				mHandler1.removeCallbacks(countDownRunnable);
 			} else {
