@@ -236,7 +236,11 @@ public class LeaseFirstActivity extends BaseActivity {
                 if (i == EditorInfo.IME_ACTION_DONE) {// 修改回车键功能
                     String lease_expense = etLeaseRent.getText().toString();
                     if (!TextUtils.isEmpty(lease_expense)) {
-                        etLeaseRent.setText(DateUtil.getObjToString(Double.parseDouble(lease_expense), "0.00"));
+                        try {
+                            etLeaseRent.setText(DateUtil.getObjToString(Double.parseDouble(lease_expense), "0.00"));
+                        } catch (NumberFormatException e) {
+                            LogUtils.Companion.e(TAG, "lease rent not numeric:" + lease_expense);
+                        }
                         etLeaseRent.setSelection(etLeaseRent.getText().toString().length());
                         if (imm != null) {
                             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -441,7 +445,16 @@ public class LeaseFirstActivity extends BaseActivity {
 
         // The rent is rounded to two decimals before the zero check, so an input such as "0.004"
         // becomes "0.00" and is rejected below. The rounded string is also what open() sends.
-        lease_expense = DateUtil.getObjToString(Double.parseDouble(lease_expense), "0.00");
+        try {
+            lease_expense = DateUtil.getObjToString(Double.parseDouble(lease_expense), "0.00");
+        } catch (NumberFormatException e) {
+            toast("请填写每小时租金");
+            tvOpen.setVisibility(View.VISIBLE);
+            ivRefresh.setVisibility(View.GONE);
+            ivRefresh.clearAnimation();
+            isOperating = false;
+            return;
+        }
         // The end time must match the "yyyy.MM.dd HH:mm" text written by getLeaseOpenTo, for
         // example "2030.01.05 18:30". A time equal to the current millisecond still passes.
         long date = DateUtil.getStringToDate(lease_end_time, "yyyy.MM.dd HH:mm");
