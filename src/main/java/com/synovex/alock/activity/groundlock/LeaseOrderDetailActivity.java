@@ -552,8 +552,12 @@ public class LeaseOrderDetailActivity extends BaseActivity {
                         && !TextUtils.isEmpty(response.getError_response().getSub_code())) {
                     switch (response.getError_response().getSub_code()) {
                         case "isv.There is an unpaid lease order that cannot be closed":
-                            mUserDialog.showDialogOfOneButton("客户已下租赁订单，" + DateUtil.formatTime3(lease_setting.close_order_time)
-                                    + "内未支付，您可关闭租赁服务", "好的");
+                            if (lease_setting != null) {
+                                mUserDialog.showDialogOfOneButton("客户已下租赁订单，" + DateUtil.formatTime3(lease_setting.close_order_time)
+                                        + "内未支付，您可关闭租赁服务", "好的");
+                            } else {
+                                toast("关闭失败");
+                            }
                             break;
                         case "isv.The lease order exists and cannot be closed":
                             mUserDialog.showDialogOfOneButton("您的设备正在出租，无法关闭租赁服务，但您可提前结束本订单", "好的");
@@ -666,6 +670,9 @@ public class LeaseOrderDetailActivity extends BaseActivity {
      * 超时罚金规则说明
      */
     private void showDialogOfOverDue() {
+        if (lease_setting == null) {
+            return;
+        }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("• 业主设置本次租赁开放的截止时间；\n\n•" +
                 " 租客在租赁截止时间后，仍继续租赁，每小时将额外收取")
