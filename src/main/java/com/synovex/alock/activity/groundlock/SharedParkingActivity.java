@@ -346,12 +346,16 @@ public class SharedParkingActivity extends BaseActivity {
 
                             if (!TextUtils.isEmpty(minPrice) && !TextUtils.isEmpty(maxPrice)) {
                                 //超过最大值，最小值等于最大值，最大值等于最小值
-                                if (Double.parseDouble(minPrice) > Double.parseDouble(maxPrice)) {
-                                    etMinPrice.setText(maxPrice);
-                                    etMaxPrice.setText(minPrice);
-                                    String temp = minPrice;
-                                    minPrice = maxPrice;
-                                    maxPrice = temp;
+                                try {
+                                    if (Double.parseDouble(minPrice) > Double.parseDouble(maxPrice)) {
+                                        etMinPrice.setText(maxPrice);
+                                        etMaxPrice.setText(minPrice);
+                                        String temp = minPrice;
+                                        minPrice = maxPrice;
+                                        maxPrice = temp;
+                                    }
+                                } catch (NumberFormatException e) {
+                                    LogUtils.Companion.e(TAG, "price parse error: " + e.getMessage());
                                 }
                             }
                             getBaiduNearByData(minPrice, maxPrice, etDuration.getText().toString(), "", 3);
