@@ -112,6 +112,7 @@ public class LeaseRecordActivity extends BaseActivity implements View.OnClickLis
                 // appends.
                 pageNumAll = 1;
                 dataAll.clear();
+                adapterAll.notifyDataSetChanged();
                 getAll();
             }
         });
@@ -141,6 +142,7 @@ public class LeaseRecordActivity extends BaseActivity implements View.OnClickLis
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNumYZ = 1;
                 dataYZ.clear();
+                adapterYZ.notifyDataSetChanged();
                 getYZ();
             }
         });
@@ -167,6 +169,7 @@ public class LeaseRecordActivity extends BaseActivity implements View.OnClickLis
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNumZK = 1;
                 dataZK.clear();
+                adapterZK.notifyDataSetChanged();
                 getZK();
             }
         });
@@ -259,6 +262,7 @@ public class LeaseRecordActivity extends BaseActivity implements View.OnClickLis
                 dataAll.addAll(bean.getGet_lease_order_list_response().getLease_orders().getLease_order());
 
                 tvEmpty.setVisibility(View.GONE);
+                rvAll.setVisibility(View.VISIBLE);
                 adapterAll.notifyDataSetChanged();
 
                 // The total is read only from the first page's response; later pages keep the page
@@ -285,8 +289,8 @@ public class LeaseRecordActivity extends BaseActivity implements View.OnClickLis
                 slAll.finishRefresh();
                 slAll.finishLoadMore(1000);
 
-                // An error hides all three lists, not only this one, and nothing shown here makes
-                // them visible again.
+                // An error hides all three lists, not only this one; a later successful load or a
+                // switch in the popup makes them visible again.
                 rvAll.setVisibility(View.GONE);
                 rvZK.setVisibility(View.GONE);
                 rvYZ.setVisibility(View.GONE);
@@ -324,6 +328,7 @@ public class LeaseRecordActivity extends BaseActivity implements View.OnClickLis
                 dataYZ.addAll(bean.getGet_lease_order_list_response().getLease_orders().getLease_order());
 
                 tvEmpty.setVisibility(View.GONE);
+                rvYZ.setVisibility(View.VISIBLE);
                 adapterYZ.notifyDataSetChanged();
 
                 if (pageNumYZ == 1) {
@@ -381,6 +386,7 @@ public class LeaseRecordActivity extends BaseActivity implements View.OnClickLis
                 dataZK.addAll(bean.getGet_lease_order_list_response().getLease_orders().getLease_order());
 
                 tvEmpty.setVisibility(View.GONE);
+                rvZK.setVisibility(View.VISIBLE);
                 adapterZK.notifyDataSetChanged();
 
                 if (pageNumZK == 1) {
@@ -463,6 +469,7 @@ public class LeaseRecordActivity extends BaseActivity implements View.OnClickLis
                         getAll();
                     }
                     currentModel = 1;
+                    rvAll.setVisibility(View.VISIBLE);
                     slAll.setVisibility(View.VISIBLE);
                     slYZ.setVisibility(View.GONE);
                     slZK.setVisibility(View.GONE);
@@ -472,6 +479,7 @@ public class LeaseRecordActivity extends BaseActivity implements View.OnClickLis
                         getYZ();
                     }
                     currentModel = 2;
+                    rvYZ.setVisibility(View.VISIBLE);
                     slAll.setVisibility(View.GONE);
                     slYZ.setVisibility(View.VISIBLE);
                     slZK.setVisibility(View.GONE);
@@ -481,6 +489,7 @@ public class LeaseRecordActivity extends BaseActivity implements View.OnClickLis
                         getZK();
                     }
                     currentModel = 3;
+                    rvZK.setVisibility(View.VISIBLE);
                     slAll.setVisibility(View.GONE);
                     slYZ.setVisibility(View.GONE);
                     slZK.setVisibility(View.VISIBLE);
