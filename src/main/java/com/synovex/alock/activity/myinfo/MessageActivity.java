@@ -227,10 +227,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     List<MessageChatRecordListBean.GetUserEmailRecordListResponseBean.UserEmailRecordsBean.UserEmailRecordBean> userEmailRecords = bean.getGet_user_email_record_list_response().getUser_email_records().getUser_email_record();
                     // Appended at the end, which is the top of the reversed list, so each older
                     // page lands above what is shown.
-                    dataAll.addAll(userEmailRecords);
                     for (MessageChatRecordListBean.GetUserEmailRecordListResponseBean.UserEmailRecordsBean.UserEmailRecordBean userEmailRecordBean:
                     userEmailRecords ) {
-                        dataMap.put(userEmailRecordBean.getId(),userEmailRecordBean);
+                        if (dataMap.get(userEmailRecordBean.getId()) == null) {
+                            dataAll.add(userEmailRecordBean);
+                            dataMap.put(userEmailRecordBean.getId(),userEmailRecordBean);
+                        }
                     }
                     adapterAll.notifyDataSetChanged();
                     // Page count is computed only from the first reply; later pages keep that
@@ -255,6 +257,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void error(String message) {
                 mSmRl.finishRefresh();
+                if (pageNumAll > 1) {
+                    pageNumAll--;
+                }
                 toast("服务器异常");
             }
         });
@@ -265,10 +270,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        // Asks for just the single newest record; anything older than it that arrives between
-        // polls is not fetched here.
+        // Asks for the newest page of records so every message that arrives between polls is
+        // fetched.
         params.put("page_num", "1");
-        params.put("page_size", "1");
+        params.put("page_size", "20");
         params.put("target_user_id", targestUserId);
         post("tordero.im.user.email.chat.record.list.get", params, new HttpCallback<MessageChatRecordListBean>() {
             @Override
@@ -279,13 +284,20 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     tvNick.postDelayed(runnable, 1000);
                 }
                 if (bean.getGet_user_email_record_list_response() != null && bean.getGet_user_email_record_list_response().getUser_email_records() != null && bean.getGet_user_email_record_list_response().getUser_email_records().getUser_email_record() != null && bean.getGet_user_email_record_list_response().getUser_email_records().getUser_email_record().size() > 0) {
-                    MessageChatRecordListBean.GetUserEmailRecordListResponseBean.UserEmailRecordsBean.UserEmailRecordBean userEmailRecordBean = bean.getGet_user_email_record_list_response().getUser_email_records().getUser_email_record().get(0);
-                    // Only a record whose id is unknown is inserted, so repeated polls of the same
-                    // newest message add nothing.
-                    if (dataMap.get(userEmailRecordBean.getId())==null){
-                        dataAll.add(0,userEmailRecordBean);
-                        dataMap.put(userEmailRecordBean.getId(),userEmailRecordBean);
-                        Log.d("luobo","添加第0个  ："+userEmailRecordBean.getContent());
+                    List<MessageChatRecordListBean.GetUserEmailRecordListResponseBean.UserEmailRecordsBean.UserEmailRecordBean> newRecords = bean.getGet_user_email_record_list_response().getUser_email_records().getUser_email_record();
+                    boolean added = false;
+                    // Walked from oldest to newest and only a record whose id is unknown is
+                    // inserted, so repeated polls of the same messages add nothing.
+                    for (int i = newRecords.size() - 1; i >= 0; i--) {
+                        MessageChatRecordListBean.GetUserEmailRecordListResponseBean.UserEmailRecordsBean.UserEmailRecordBean userEmailRecordBean = newRecords.get(i);
+                        if (dataMap.get(userEmailRecordBean.getId())==null){
+                            dataAll.add(0,userEmailRecordBean);
+                            dataMap.put(userEmailRecordBean.getId(),userEmailRecordBean);
+                            Log.d("luobo","添加第0个  ："+userEmailRecordBean.getContent());
+                            added = true;
+                        }
+                    }
+                    if (added) {
                         adapterAll.notifyDataSetChanged();
                         // Newly arrived messages are marked read at once while the screen is open.
                         alreadyRead();
