@@ -75,6 +75,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                 // the rows instead of appending to them.
                 pageNumAll = 1;
                 dataAll.clear();
+                adapterAll.notifyDataSetChanged();
                 getAll();
             }
         });
@@ -91,7 +92,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                         }
                     }, 1000L);
                 } else {
-                    // The page is incremented before the request, and it stays incremented if that
+                    // The page is incremented before the request, and it is stepped back if that
                     // request fails.
                     pageNumAll++;
                     getAll();
@@ -142,6 +143,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                         && data.getGet_user_email_chat_list_response().getUser_email_chats().getUser_email_chat().size() > 0) {
                     dataAll.addAll(data.getGet_user_email_chat_list_response().getUser_email_chats().getUser_email_chat());
                     tvEmpty.setVisibility(View.GONE);
+                    rvAll.setVisibility(View.VISIBLE);
                     adapterAll.notifyDataSetChanged();
                     // The total page count is only taken from the first page's response; later
                     // pages keep that value.
@@ -169,8 +171,11 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             public void error(String msg) {
                 slAll.finishRefresh();
                 slAll.finishLoadMore(1000);
-                // The recycler view is hidden on error and is never made visible again by this
-                // class, even after a later successful refresh.
+                if (pageNumAll > 1) {
+                    pageNumAll--;
+                }
+                // The recycler view is hidden on error and is shown again once a later request
+                // returns data.
                 rvAll.setVisibility(View.GONE);
                 tvEmpty.setVisibility(View.VISIBLE);
                 toast(msg);
@@ -210,16 +215,20 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             VH mVH = (VH) holder;
-            // A row that is rebound keeps the previous text or avatar whenever the new value is
-            // empty, because empty values are skipped rather than cleared.
+            // Empty values clear the row's text or reset the avatar, so a rebound row shows
+            // nothing from its previous chat.
             final MessageChatListBean.GetUserEmailChatListResponseBean.UserEmailChatsBean.UserEmailChatBean userEmailChatBean = listData.get(position);
             String time = userEmailChatBean.getLast_massage_time();
             if (!TextUtils.isEmpty(time)) {
                 mVH.tvTime.setText(time);
+            } else {
+                mVH.tvTime.setText("");
             }
             String headUrl = userEmailChatBean.getMassage_content();
             if (!TextUtils.isEmpty(headUrl)) {
                 mVH.tvContent.setText(headUrl);
+            } else {
+                mVH.tvContent.setText("");
             }
             if (userEmailChatBean.getNo_read_count() > 0) {
                 mVH.ivUnRead.setVisibility(View.VISIBLE);
@@ -230,10 +239,14 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                 String headUrl2 = userEmailChatBean.getTarget_user().getAvatar();
                 if (!TextUtils.isEmpty(headUrl2)) {
                     GlideUtils.INSTANCE.showCircleImage(MessageListActivity.this, mVH.ivHead, headUrl2, com.synovex.alock.R.drawable.icon_default);
+                } else {
+                    mVH.ivHead.setImageResource(com.synovex.alock.R.drawable.icon_default);
                 }
                 String name = userEmailChatBean.getTarget_user().getReal_name();
                 if (!TextUtils.isEmpty(name)) {
                     mVH.tvNick.setText(name);
+                } else {
+                    mVH.tvNick.setText("");
                 }
                 // The click and long-click listeners are only attached when target_user is
                 // present, so rows without one respond to neither.
@@ -290,10 +303,15 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                                 userDialog.dismiss();
                             }
                         });
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press so no click follows it.
+                        return true;
                     }
                 });
+            } else {
+                mVH.ivHead.setImageResource(com.synovex.alock.R.drawable.icon_default);
+                mVH.tvNick.setText("");
+                mVH.rlItem.setOnClickListener(null);
+                mVH.rlItem.setOnLongClickListener(null);
             }
 
         }
