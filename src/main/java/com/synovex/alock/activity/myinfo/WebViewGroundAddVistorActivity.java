@@ -86,7 +86,7 @@ public class WebViewGroundAddVistorActivity extends BaseActivity {
         mWebview.setWebViewClient(new MyViewClient(){
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
-            public void onPageFinished(WebView view, String url) {
+            public void onPageFinished(WebView view, final String url) {
                 super.onPageFinished(view, url);
                 //网页加载完成，关闭动画
                 mIvLoading.clearAnimation();
@@ -95,7 +95,9 @@ public class WebViewGroundAddVistorActivity extends BaseActivity {
                 NetworkUtils.isConnectedNet(WebViewGroundAddVistorActivity.this, new NetworkUtils.NetCallback() {
                     @Override
                     public void connect() {
-                        loadWebTokenInfo(json);
+                        if (url != null && url.startsWith("https://app.smartlock.example/")) {
+                            loadWebTokenInfo(json);
+                        }
                     }
 
                     @Override
@@ -173,8 +175,8 @@ public class WebViewGroundAddVistorActivity extends BaseActivity {
         setting.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
 
         setting.setAllowFileAccess(true);
-        setting.setAllowFileAccessFromFileURLs(true);
-        setting.setAllowUniversalAccessFromFileURLs(true);
+        setting.setAllowFileAccessFromFileURLs(false);
+        setting.setAllowUniversalAccessFromFileURLs(false);
 
 
 
