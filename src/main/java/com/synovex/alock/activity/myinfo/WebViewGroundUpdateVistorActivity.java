@@ -174,9 +174,9 @@ public class WebViewGroundUpdateVistorActivity extends BaseActivity {
         //不使用缓存
         setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        setting.setAllowFileAccess(true);
-        setting.setAllowFileAccessFromFileURLs(true);
-        setting.setAllowUniversalAccessFromFileURLs(true);
+        setting.setAllowFileAccess(false);
+        setting.setAllowFileAccessFromFileURLs(false);
+        setting.setAllowUniversalAccessFromFileURLs(false);
     }
 
     private class MyWebChormeClient extends WebChromeClient {
