@@ -72,6 +72,8 @@ public class LeasingDeviceItemAdapter extends RecyclerView.Adapter {
                 long time = (System.currentTimeMillis() / 1000 - (DateUtil.getStringToDate(model.getLease_start_time())));
                 // The int cast holds durations up to about 68 years.
                 groundClockViewHolder.tvTime.setText(DateUtil.formatTime2((int) time, 2, true));
+            } else {
+                groundClockViewHolder.tvTime.setText("");
             }
 
             groundClockViewHolder.rlItem.setOnClickListener(new View.OnClickListener() {
