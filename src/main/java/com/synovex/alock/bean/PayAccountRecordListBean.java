@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable marks only this outer class; the nested types do not implement it, so Java
- * serialization of a filled instance fails.
+ * Serializable is implemented by this class and its nested types, so a filled instance can
+ * go through Java serialization.
  */
 public class PayAccountRecordListBean implements Serializable{
     private GetPayAccountRecordListResponseBean get_pay_account_record_list_response;
@@ -21,7 +21,7 @@ public class PayAccountRecordListBean implements Serializable{
     /**
      * One page of account records plus a money total and the overall count.
      */
-    public static class GetPayAccountRecordListResponseBean {
+    public static class GetPayAccountRecordListResponseBean implements Serializable {
         /**
          * Totals come from the server and are not recomputed from the page, so the sum of the
          * listed rows can differ.
@@ -66,7 +66,7 @@ public class PayAccountRecordListBean implements Serializable{
         /**
          * Wrapper that mirrors the server nesting of the record array.
          */
-        public static class PayAccountBalanceListBean {
+        public static class PayAccountBalanceListBean implements Serializable {
             /**
              * Null when the key is missing, so check it before looping.
              */
@@ -83,7 +83,7 @@ public class PayAccountRecordListBean implements Serializable{
             /**
              * One account movement; money fields are doubles and carry binary rounding.
              */
-            public static class PayAccountBalanceBean {
+            public static class PayAccountBalanceBean implements Serializable {
                 private double balance;
                 private String create_time;
                 private String detail;
