@@ -1,8 +1,25 @@
 package com.synovex.alock.bean
 
+import com.google.gson.TypeAdapter
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import java.io.Serializable
 import java.util.ArrayList
+
+/**
+ * Reads a flag sent either as a JSON boolean or as a number, where any non-zero number is true.
+ */
+private class NumberOrBooleanAdapter : TypeAdapter<Boolean>() {
+    override fun write(out: JsonWriter, value: Boolean?) {
+        out.value(value ?: false)
+    }
+
+    override fun read(reader: JsonReader): Boolean? =
+        if (reader.peek() == JsonToken.NUMBER) reader.nextDouble() != 0.0 else reader.nextBoolean()
+}
 
 /**
  * Gson fills this envelope, and each call populates only the field named after its response key.
@@ -320,6 +337,7 @@ class UserResponse:Serializable{
             var title: String? = null
             var version: String? = null
             @SerializedName("is_enforce_update")
+            @JsonAdapter(NumberOrBooleanAdapter::class)
             var isIs_enforce_update: Boolean = false
             var type: String? = null
             var url: String? = null
