@@ -60,14 +60,14 @@ public class UserResponsebean implements Serializable {
 
     public UserAuthResponseBean user_auth_response;
 
-    public static class OauthLoginResponse {
+    public static class OauthLoginResponse implements Serializable {
         public boolean first_login;
         public String token;
         public String user_id;
 
     }
 
-    public static class GetAccessTokenResponseBean {
+    public static class GetAccessTokenResponseBean implements Serializable {
         public String request_id;
         public String server_now_time;
         public String user_token;
