@@ -863,8 +863,7 @@ public class DoorLockFragment extends BaseFragment {
 					if (bean != null && bean.getError_response() != null) {
 						String sub_msg = bean.getError_response().getSub_msg();
 						// Only these three server messages are treated as a loss of control. Any
-						// other error_response message leaves the animation running with no
-						// feedback.
+						// other error_response message stops the animation and shows the message.
 						if ("访客权限已过期".equals(sub_msg) || "不允许访客开关锁".equals(sub_msg) || "当前用户没有开关锁权限".equals(sub_msg)) {
 							stopOpenBgAnim();
 							new UserDialog(getActivity()).showDialogOfOneButton("失去设备控制权，抱歉，请联系设备所有人", "好的", new View.OnClickListener() {
@@ -874,6 +873,9 @@ public class DoorLockFragment extends BaseFragment {
 									RongIMManager.getInstance().sendDoorPermissionMessage(getActivity(), currentDeviceBean.getDevice_no());
 								}
 							});
+						} else {
+							stopOpenBgAnim();
+							toast(TextUtils.isEmpty(sub_msg) ? "服务器异常" : sub_msg);
 						}
 					} else {
 						stopOpenBgAnim();
