@@ -728,7 +728,7 @@ public class GroundLockFragment extends BaseFragment {
                 bleConnect();
             }
         } else {
-            model.device_no = bean.device_no;
+            model = bean;
             getUserIdentity();
         }
     }
@@ -849,7 +849,8 @@ public class GroundLockFragment extends BaseFragment {
 
     /**
      * Refreshes only is_lease from the server. A missing device record or is_lease false both
-     * count as not leased, and an error keeps the old value. Either way the right check continues.
+     * count as not leased, and an error keeps the old value. During a lease only the leaser goes on
+     * to the right check.
      */
     private void isOpenLease(final boolean isDeducation) {
         Map<String, String> params = new HashMap<>();
@@ -862,13 +863,21 @@ public class GroundLockFragment extends BaseFragment {
                 } else {
                     model.is_lease = false;
                 }
-                hasRightOfParkingLock(isDeducation);
+                if (model.is_lease && model.member_type != 2) {
+                    isOpenOrCloseParkingLock();
+                } else {
+                    hasRightOfParkingLock(isDeducation);
+                }
             }
 
             @Override
             public void error(@NotNull String message) {
                 LogUtils.Companion.e(TAG, "isOpenLease--" + message);
-                hasRightOfParkingLock(isDeducation);
+                if (model.is_lease && model.member_type != 2) {
+                    isOpenOrCloseParkingLock();
+                } else {
+                    hasRightOfParkingLock(isDeducation);
+                }
             }
         });
     }
