@@ -35,6 +35,16 @@ public class MyOrientationListener implements SensorEventListener {
         }
     }
 
+    /**
+     * Unregisters from the orientation sensor; call when the screen that called start() goes away.
+     */
+    public void stop() {
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+    }
+
     public void setOnOrientationListener(OnOrientationListener onOrientationListener) {
         this.onOrientationListener = onOrientationListener;
     }

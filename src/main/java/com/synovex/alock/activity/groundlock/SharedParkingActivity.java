@@ -118,6 +118,7 @@ public class SharedParkingActivity extends BaseActivity {
      * 表示当前角度值
      */
     private float mCurrentX;
+    private MyOrientationListener myOrientationListener;
     private boolean isNoPermission;
     private BDLocation mLocation;
     private double latitude, longitude;
@@ -615,7 +616,7 @@ public class SharedParkingActivity extends BaseActivity {
      * 初始化方向监听
      */
     private void initMyOrientationListener() {
-        MyOrientationListener myOrientationListener = new MyOrientationListener(this);
+        myOrientationListener = new MyOrientationListener(this);
         myOrientationListener.setOnOrientationListener(new MyOrientationListener.OnOrientationListener() {
             @Override
             public void onOrientationChanged(float x) {
@@ -870,6 +871,7 @@ public class SharedParkingActivity extends BaseActivity {
         if (mLocationClient != null) {
             mLocationClient.stop();
         }
+        myOrientationListener.stop();
         //2、关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         //3、在Activity执行onDestroy时必须调用mMapView.onDestroy()，实现地图生命周期管理
