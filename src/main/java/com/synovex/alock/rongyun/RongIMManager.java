@@ -338,7 +338,7 @@ public class RongIMManager {
             public void success(UserInfoResponse object) {
                 // A missing user block means nothing is cached or posted. The display name comes
                 // from StringUtils.getNickName using mobile and real name.
-                if (object.get_user_response != null) {
+                if (object != null && object.get_user_response != null) {
                     UserInfoResponse.GetUserResponseBean.UserBean bean = object.get_user_response.user;
                     UserInfo userInfo = RongIMManager.getInstance().getUserInfo(bean.user_id + "", StringUtils.getNickName(bean.mobile, bean.real_name), bean.avatar);
                     RongIM.getInstance().refreshUserInfoCache(userInfo);
@@ -468,7 +468,7 @@ public class RongIMManager {
             public void success(RongyunResponse object) {
                 // Any missing level in the response, or an empty chat list, ends the sync with
                 // nothing fetched.
-                if (object.get_user_chat_list_response == null || object.get_user_chat_list_response.user_chats == null || object.get_user_chat_list_response.user_chats.user_chat == null || object.get_user_chat_list_response.user_chats.user_chat.size() <= 0) {
+                if (object == null || object.get_user_chat_list_response == null || object.get_user_chat_list_response.user_chats == null || object.get_user_chat_list_response.user_chats.user_chat == null || object.get_user_chat_list_response.user_chats.user_chat.size() <= 0) {
                     return;
                 }
                 final List<RongyunResponse.GetUserChatListResponseBean.UserChatsBean.UserChatBean> chatBeanList = object.get_user_chat_list_response.user_chats.user_chat;
