@@ -32,6 +32,7 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Sends picked images and short videos into a conversation. Images go out one at a time through
@@ -76,6 +77,8 @@ public class SendMediaMananger {
                 videoCount++;
             }
         }
+        // Videos whose info could not be read are taken off this count, so the rest still start.
+        final AtomicInteger remainingVideos = new AtomicInteger(videoCount);
         for (LocalMedia localMedia : imgPaths) {
             Uri uri;
             if (localMedia.getPictureType().startsWith("image")) {
@@ -84,9 +87,7 @@ public class SendMediaMananger {
                 uri = Uri.parse("file://" + (localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getPath()));
                 sendImage(conversationType, targetId, ImageMessage.obtain(uri, uri, isFull));
             } else if (localMedia.getPictureType().startsWith("video")) {
-                // This is an effectively final copy, so the anonymous callbacks can capture the
-                // count.
-                int finalVideoCount = videoCount;
+                // The anonymous callbacks read the shared count when each video is queued.
                 // Frame extraction and duration reading run on the io scheduler, and the send is
                 // issued from that thread.
                 Observable.just(localMedia)
@@ -106,7 +107,16 @@ public class SendMediaMananger {
                             @Override
                             public void accept(SnapVideoInfo snapVideoInfo) throws Exception {
                                 Log.d("luobo", "发送视频");
-                                sendVideoMessage(conversationType, targetId, snapVideoInfo, localMedia, finalVideoCount);
+                                sendVideoMessage(conversationType, targetId, snapVideoInfo, localMedia, remainingVideos);
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                Log.e(TAG, "read video info failed", throwable);
+                                int remaining = remainingVideos.decrementAndGet();
+                                if (remaining > 0 && snapVideoUtils.getTaskCount() == remaining) {
+                                    snapVideoUtils.next();
+                                }
                             }
                         });
 
@@ -114,7 +124,7 @@ public class SendMediaMananger {
         }
     }
 
-    private void sendVideoMessage(Conversation.ConversationType conversationType, String targetId, SnapVideoInfo snapVideoInfo, LocalMedia localMedia, int videoCount) {
+    private void sendVideoMessage(Conversation.ConversationType conversationType, String targetId, SnapVideoInfo snapVideoInfo, LocalMedia localMedia, AtomicInteger videoCount) {
         Message message = Message.obtain(targetId, conversationType, SnapVideoMessage.obtain(snapVideoInfo));
         RongIM.getInstance().sendImageMessage(message, "[短视频]", "[短视频]", new RongIMClient.SendImageMessageWithUploadListenerCallback() {
             @Override
@@ -163,7 +173,7 @@ public class SendMediaMananger {
                 };
                 snapVideoUtils.addTask(localMedia);
                 // start uploading once every video of the batch has been queued
-                if (snapVideoUtils.getTaskCount() == videoCount) {
+                if (snapVideoUtils.getTaskCount() == videoCount.get()) {
                     snapVideoUtils.next();
                 }
             }
