@@ -65,7 +65,10 @@ public class NetworkUtils {
                 || (networkType == TelephonyManager.NETWORK_TYPE_EVDO_0)
                 || (networkType == TelephonyManager.NETWORK_TYPE_EVDO_A)
                 || (networkType == TelephonyManager.NETWORK_TYPE_EVDO_B)
-                || (networkType == TelephonyManager.NETWORK_TYPE_HSPAP);
+                || (networkType == TelephonyManager.NETWORK_TYPE_HSPAP)
+                || (networkType == TelephonyManager.NETWORK_TYPE_HSPA)
+                || (networkType == TelephonyManager.NETWORK_TYPE_HSUPA)
+                || (networkType == TelephonyManager.NETWORK_TYPE_EHRPD);
     }
 
     /**
