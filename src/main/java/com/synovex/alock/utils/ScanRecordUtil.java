@@ -20,11 +20,12 @@ public class ScanRecordUtil {
     private static final String TAG = "---ScanRecordUtil";
 
     /**
-     * These are the AD type codes for "complete local name" and "complete list of 16-bit service
-     * UUIDs". All other types are skipped.
+     * These are the AD type codes for "complete local name" and the incomplete and complete lists of
+     * 16-bit service UUIDs. All other types are skipped.
      */
     private static final int DATA_TYPE_LOCAL_NAME_COMPLETE = 0x09;
-    private static final int DATA_TYPE_SERVICE_UUIDS_16_BIT_COMPLETE = 0x02;
+    private static final int DATA_TYPE_SERVICE_UUIDS_16_BIT_PARTIAL = 0x02;
+    private static final int DATA_TYPE_SERVICE_UUIDS_16_BIT_COMPLETE = 0x03;
 
     /**
      * parseFromBytes never reads a flags field, so this is always -1.
@@ -99,8 +100,10 @@ public class ScanRecordUtil {
         // Joins the UUID strings in advertisement order, e.g. ["180d","180f"] gives "180d180f".
         // mUuids16S is null after a parse failure.
         mUuid = "";
-        for (String mzUuid : mUuids16S) {
-            mUuid += mzUuid;
+        if (mUuids16S != null) {
+            for (String mzUuid : mUuids16S) {
+                mUuid += mzUuid;
+            }
         }
         return mUuid;
     }
@@ -136,6 +139,7 @@ public class ScanRecordUtil {
                 // fetch field type
                 int fieldType = scanRecord[currentPos++] & 0xFF;
                 switch (fieldType) {
+                    case DATA_TYPE_SERVICE_UUIDS_16_BIT_PARTIAL:
                     case DATA_TYPE_SERVICE_UUIDS_16_BIT_COMPLETE:
                         parseServiceUuid16(scanRecord, currentPos, dataLength, uuid16S);
                         break;
@@ -173,16 +177,16 @@ public class ScanRecordUtil {
     // 解析 uuid
     private static int parseServiceUuid16(byte[] scanRecord, int currentPos, int dataLength, List<String> uuid16S) {
         while (dataLength > 0) {
-            // The whole remaining field is taken as one value.
-            byte[] uuidBytes = extractBytes(scanRecord, currentPos, dataLength);
+            // Each 16-bit UUID takes two bytes.
+            byte[] uuidBytes = extractBytes(scanRecord, currentPos, 2);
             // 小端序，反转字节顺序
             byte[] strUuid = new byte[uuidBytes.length];
             for (int i = 0; i < uuidBytes.length; i++) {
                 strUuid[i] = uuidBytes[uuidBytes.length - 1 - i];
             }
             uuid16S.add(bytesToHexFun3(strUuid)); // 根据实际需求直接筛选出来的结果
-            dataLength -= dataLength;
-            currentPos += dataLength;
+            dataLength -= 2;
+            currentPos += 2;
         }
         return currentPos;
     }
