@@ -7,6 +7,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -376,8 +378,8 @@ public class SnapVideoUtils {
                     @Override
                     public void onUploadSucceed(String videoId,String imageUrl){
                         // Success releases the task and advances with next(), which removes the
-                        // following head item. Failure advances with next(true), so the head item
-                        // is not removed.
+                        // following head item. Failure also advances with next(), so the failed
+                        // item is reported and not queued again.
                         SnapVideoUtils.this.callback.onUploadSucceed(videoId,imageUrl,videoItem);
 
                         Log.d("video","VideoListUploader--next--onUploadSucceed--curIndex：");
@@ -390,7 +392,7 @@ public class SnapVideoUtils {
                         Log.d("video","VideoListUploader--next--onUploadFailed--curIndex：----code:"+code +"--message:"+message +"----->");
                         SnapVideoUtils.this.uploadingTask.release();
                         //上传失败继续上传
-                        SnapVideoUtils.this.next(true);
+                        SnapVideoUtils.this.next();
 
                     }
 
@@ -416,8 +418,9 @@ public class SnapVideoUtils {
     }
 
     /**
-     * On any failure this calls next(true) while mAuthInfo is still null, which fetches again for
-     * the same head item; the retries only end when a response carries STS info.
+     * When a response lacks STS info this calls next(true) while mAuthInfo is still null, which
+     * fetches again for the same head item. A request error does the same after a pause of three
+     * seconds, so a lost network is not asked again without delay.
      */
     public void getSTSToken(LocalMedia.SnapVideoUploadCallback callback) {
         post("yun.aliyun.sts.info.get", new HashMap<>(), new HttpCallback<AliyunSTSInfoResponse>() {
@@ -442,7 +445,12 @@ public class SnapVideoUtils {
 
             @Override
             public void error(String result) {
-                next(true);
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        next(true);
+                    }
+                }, 3000);
 
                 Log.d("video","VideoListUploader--getSTSToken--onError-获取阿里云上传鉴权信息失败--curIndex："+"----------->");
             }
