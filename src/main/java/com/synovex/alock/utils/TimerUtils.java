@@ -261,11 +261,11 @@ public class TimerUtils {
         String inittime = null;
         try {
             Date d = sdf.parse(time);
-            // Trims milliseconds to ten-digit seconds. If parsing fails, inittime stays null and
-            // Integer.parseInt throws NumberFormatException.
+            // Trims milliseconds to ten-digit seconds. If parsing fails, an empty label is returned.
             inittime = String.valueOf(d.getTime()).substring(0, 10);
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         return getTimeFormatText(Integer.parseInt(inittime));
     }
