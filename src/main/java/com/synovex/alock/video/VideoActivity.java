@@ -95,9 +95,14 @@ public class VideoActivity extends BaseActivity {
                 return false;
             }
         });
-        // The video is always fetched by id, even when the intent carried "url"; in that case the
-        // url, title and advance extras are read but not used here.
-        getVideo(id);
+        // The video is fetched by id, unless the intent carried "url"; in that case the url is
+        // played directly and the advance extra is read but not used here.
+        if ("url".equals(type)) {
+            sosoVideo.setUp(url, JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, title);
+            sosoVideo.startVideo();
+        } else {
+            getVideo(id);
+        }
     }
 
     private void getVideo(String id) {
