@@ -139,12 +139,15 @@ public class CloseLockDialog extends AlertDialog {
                     }, 3000);
                 } else if (numberResultBean != null && numberResultBean.getError_response() != null) {
                     // Only these three permission messages dismiss the dialog and call
-                    // closeFailure. Any other error keeps the animation running and shows nothing.
+                    // closeFailure. Any other error stops the animation and shows its message.
                     String msg = numberResultBean.getError_response().getSub_msg();
                     if ("访客权限已过期".equals(msg) || "不允许访客开关锁".equals(msg) || "当前用户没有开关锁权限".equals(msg)) {
                         stopOpenBgAnim();
                         dismiss();
                         closeSuccess.closeFailure();
+                    } else {
+                        stopOpenBgAnim();
+                        ToastUtils.INSTANCE.show(activity, TextUtils.isEmpty(msg) ? "服务器异常" : msg);
                     }
                 } else {
                     stopOpenBgAnim();
