@@ -67,7 +67,9 @@ public class NoNetDialog extends Dialog {
         });
         NoNetDialog.this.show();
         // Hides the WebView while the dialog is shown; retrying makes it visible again and reloads
-        // it. This line throws if webView is null.
-        webView.setVisibility(View.GONE);
+        // it. Nothing is hidden when webView is null.
+        if (webView != null) {
+            webView.setVisibility(View.GONE);
+        }
     }
 }
