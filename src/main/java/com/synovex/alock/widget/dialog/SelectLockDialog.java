@@ -188,10 +188,13 @@ public class SelectLockDialog extends AlertDialog{
 
     private void initListener() {
         // mRlTitle is only assigned in onCreate. A global layout before the dialog is created
-        // would dereference null.
+        // is skipped.
         activity.findViewById(android.R.id.content).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (mRlTitle == null) {
+                    return;
+                }
                 if (hasNavigationBar(activity)) {
                     if (isNavigationBarShow()) {
                         // Computed but unused; the title position depends only on the screen ratio
