@@ -127,9 +127,9 @@ public class SelectParkingLockDialog extends AlertDialog{
             VH holder = (VH) holders;
             final GroundLockDeviceBean deviceBean = userDeviceBeans.get(position);
             holder.cityTv.setText(deviceBean.device_name);
-            // TextUtils.equals tolerates null device numbers, but currentDeviceBean itself must be
-            // non-null.
-            if (TextUtils.equals(currentDeviceBean.device_no,deviceBean.device_no)) {
+            // TextUtils.equals tolerates null device numbers; with no current device, no row is
+            // checked.
+            if (currentDeviceBean != null && TextUtils.equals(currentDeviceBean.device_no,deviceBean.device_no)) {
                 holder.checkIv.setVisibility(View.VISIBLE);
             } else {
                 holder.checkIv.setVisibility(View.GONE);
