@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -102,16 +103,20 @@ public class FrescoUtils {
     public static boolean isLongImg(String url) {
         // A url ending in "}" is never parsed and counts as not long.
         if (!TextUtils.isEmpty(url) && !url.endsWith("}")) {
-            int index = url.lastIndexOf(".");
-            int begin = url.lastIndexOf("-");
-            String strArr = url.substring(begin + 1, index);
-            String[] wht = strArr.split("x");
-            int w = Integer.parseInt(wht[0]);
-            int h = Integer.parseInt(wht[1]);
-            Log.d("luobo", "w:" + w + "   h:" + h);
-            // Integer division: 300x900 gives 900/300 = 3, so true; 400x900 gives 2, so false. The
-            // ratio must reach 3 in either direction.
-            return w / h > 2 || h / w > 2;
+            try {
+                int index = url.lastIndexOf(".");
+                int begin = url.lastIndexOf("-");
+                String strArr = url.substring(begin + 1, index);
+                String[] wht = strArr.split("x");
+                int w = Integer.parseInt(wht[0]);
+                int h = Integer.parseInt(wht[1]);
+                Log.d("luobo", "w:" + w + "   h:" + h);
+                // Integer division: 300x900 gives 900/300 = 3, so true; 400x900 gives 2, so false. The
+                // ratio must reach 3 in either direction.
+                return w / h > 2 || h / w > 2;
+            } catch (RuntimeException e) {
+                return false;
+            }
         } else {
             return false;
         }
@@ -279,7 +284,8 @@ public class FrescoUtils {
                     protected void onNewResultImpl(Bitmap bitmap) {
                         // A null bitmap is ignored, and the view keeps its previous image.
                         if (bitmap != null) {
-                            imgView.setImageBitmap(bitmap);
+                            Bitmap.Config config = bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888;
+                            imgView.setImageBitmap(bitmap.copy(config, false));
                         }
                     }
 
@@ -287,7 +293,7 @@ public class FrescoUtils {
                     protected void onFailureImpl(DataSource dataSource) {
                     }
                 },
-                null);
+                UiThreadImmediateExecutorService.getInstance());
     }
 
 
