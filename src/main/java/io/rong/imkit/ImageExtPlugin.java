@@ -56,7 +56,7 @@ public class ImageExtPlugin implements IPluginModule {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.d("rong_img", "requestCode=" + requestCode + "data=" + data.getData());
+        Log.d("rong_img", "requestCode=" + requestCode + "data=" + (data == null ? null : data.getData()));
 
     }
 
