@@ -121,9 +121,9 @@ public class SnapVideoItemProvider extends IContainerItemProvider.MessageProvide
                     uri = Uri.parse(mediaInfo.coverURL);
                 }
 
-                // uri stays null when both localCoverURL is empty and coverURL is null, and
-                // toString() then throws.
-                holder.mCoverImg.setResource(uri.toString(), R.drawable.rc_image_error);
+                // uri stays null when both localCoverURL is empty and coverURL is null, and a
+                // null path is then passed on, as for received messages.
+                holder.mCoverImg.setResource(uri != null ? uri.toString() : null, R.drawable.rc_image_error);
 
             } else {
                 holder.mCoverImg.setResource(mediaInfo.coverURL, R.drawable.rc_image_error);
