@@ -169,6 +169,7 @@ public class SnapVideoMessage extends MediaMessageContent {
         ParcelUtils.writeToParcel(dest, this.getContent());
         ParcelUtils.writeToParcel(dest, this.getUserInfo());
         ParcelUtils.writeToParcel(dest, this.getMentionedInfo());
+        ParcelUtils.writeToParcel(dest, this.getLocalPath());
     }
 
     public String getContent() {
@@ -185,6 +186,7 @@ public class SnapVideoMessage extends MediaMessageContent {
         this.setContent(ParcelUtils.readFromParcel(in));
         this.setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
         this.setMentionedInfo(ParcelUtils.readFromParcel(in, MentionedInfo.class));
+        this.setLocalPath(ParcelUtils.readFromParcel(in, Uri.class));
     }
 
     @Override
