@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import io.rong.common.RLog;
 import io.rong.imkit.emoticon.AndroidEmoji;
@@ -73,7 +74,12 @@ public class WebUrlItemProvider extends IContainerItemProvider.MessageProvider<W
 
         // A new Gson instance is made per bind. A null or empty content gives null, and then
         // nothing is rebound on the recycled view.
-        CardUserInfo userInfo = new Gson().fromJson(content.getContent(), CardUserInfo.class);
+        CardUserInfo userInfo = null;
+        try {
+            userInfo = new Gson().fromJson(content.getContent(), CardUserInfo.class);
+        } catch (JsonParseException e) {
+            RLog.e("WebUrlItemProvider", "invalid card content");
+        }
 
         if (userInfo != null && userInfo.webUrlInfo != null) {
             WebUrlInfo msgInfo = userInfo.webUrlInfo;
@@ -152,7 +158,7 @@ public class WebUrlItemProvider extends IContainerItemProvider.MessageProvider<W
     }
 
     /**
-     * Content is left untouched when empty, so a recycled view can keep the previous card's text.
+     * Content is cleared when empty, so a recycled view does not keep the previous card's text.
      * The title is always overwritten.
      */
     private void loadLayoutTour(ViewHolder holder, WebUrlInfo msgInfo) {
@@ -164,6 +170,8 @@ public class WebUrlItemProvider extends IContainerItemProvider.MessageProvider<W
             // Replaces emoji characters with their image spans before display.
             AndroidEmoji.ensure(ssb);
             holder.tvContent.setText(ssb);
+        } else {
+            holder.tvContent.setText("");
         }
 
         if (!TextUtils.isEmpty(msgInfo.logo)) {
