@@ -122,10 +122,10 @@ class GroundLockParkingFloorWebViewActivity : BleBaseActivity() {
         webSetting.cacheMode = WebSettings.LOAD_NO_CACHE
         // 设置可以访问文件
         webSetting.allowFileAccess = true
-        webSetting.allowFileAccessFromFileURLs = true
+        webSetting.allowFileAccessFromFileURLs = false
         // Unlike the AddressInfo page, this screen lets file URLs read other files and other
         // origins.
-        webSetting.allowUniversalAccessFromFileURLs = true
+        webSetting.allowUniversalAccessFromFileURLs = false
 
 
 

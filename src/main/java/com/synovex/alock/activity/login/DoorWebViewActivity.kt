@@ -100,7 +100,7 @@ class DoorWebViewActivity : BaseActivity() {
                     override fun connect() {
                         // The call is posted to the view so evaluateJavascript runs on the
                         // WebView's thread after the current callback returns.
-                        if (mWebview != null) {
+                        if (mWebview != null && url?.startsWith("https://app.sslod.bjweishikeji.com/") == true) {
                             //调用 跳转到 物主监测数据 接口
                             mWebview.post {
                                 // The JSON goes inside single quotes in the script text, so a

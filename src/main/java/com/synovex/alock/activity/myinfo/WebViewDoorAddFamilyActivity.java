@@ -89,7 +89,7 @@ public class WebViewDoorAddFamilyActivity extends BaseActivity {
                 NetworkUtils.isConnectedNet(WebViewDoorAddFamilyActivity.this, new NetworkUtils.NetCallback() {
                     @Override
                     public void connect() {
-                        if (mWebview != null) {
+                        if (mWebview != null && url != null && url.startsWith("https://app.lock.example/")) {
                             mWebview.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -164,8 +164,8 @@ public class WebViewDoorAddFamilyActivity extends BaseActivity {
         setting.setDomStorageEnabled(true);// 打开DOM Storage特性
         setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         setting.setAllowFileAccess(true);
-        setting.setAllowFileAccessFromFileURLs(true);
-        setting.setAllowUniversalAccessFromFileURLs(true);
+        setting.setAllowFileAccessFromFileURLs(false);
+        setting.setAllowUniversalAccessFromFileURLs(false);
     }
 
     @Override

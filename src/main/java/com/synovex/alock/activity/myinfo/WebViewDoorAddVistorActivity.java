@@ -97,7 +97,9 @@ public class WebViewDoorAddVistorActivity extends BaseActivity {
                 NetworkUtils.isConnectedNet(WebViewDoorAddVistorActivity.this, new NetworkUtils.NetCallback() {
                     @Override
                     public void connect() {
-                        loadWebTokenInfo(json);
+                        if (url != null && url.startsWith("https://app.smartlock.example/")) {
+                            loadWebTokenInfo(json);
+                        }
                     }
 
                     @Override
@@ -175,8 +177,8 @@ public class WebViewDoorAddVistorActivity extends BaseActivity {
         setting.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
 
         setting.setAllowFileAccess(true);
-        setting.setAllowFileAccessFromFileURLs(true);
-        setting.setAllowUniversalAccessFromFileURLs(true);
+        setting.setAllowFileAccessFromFileURLs(false);
+        setting.setAllowUniversalAccessFromFileURLs(false);
 
 
 

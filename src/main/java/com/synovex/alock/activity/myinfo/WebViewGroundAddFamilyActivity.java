@@ -96,7 +96,9 @@ public class WebViewGroundAddFamilyActivity extends BaseActivity {
                 NetworkUtils.isConnectedNet(WebViewGroundAddFamilyActivity.this, new NetworkUtils.NetCallback() {
                     @Override
                     public void connect() {
-                        loadWebTokenInfo(json);
+                        if (url != null && url.startsWith("https://app.smartlock.example/")) {
+                            loadWebTokenInfo(json);
+                        }
                     }
 
                     @Override
@@ -174,8 +176,8 @@ public class WebViewGroundAddFamilyActivity extends BaseActivity {
         setting.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
 
         setting.setAllowFileAccess(true);
-        setting.setAllowFileAccessFromFileURLs(true);
-        setting.setAllowUniversalAccessFromFileURLs(true);
+        setting.setAllowFileAccessFromFileURLs(false);
+        setting.setAllowUniversalAccessFromFileURLs(false);
 
 
 

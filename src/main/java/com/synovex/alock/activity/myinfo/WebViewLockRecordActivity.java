@@ -83,7 +83,7 @@ public class WebViewLockRecordActivity extends BaseActivity {
                 NetworkUtils.isConnectedNet(WebViewLockRecordActivity.this, new NetworkUtils.NetCallback() {
                     @Override
                     public void connect() {
-                        if (mWebview == null) {
+                        if (mWebview == null || url == null || !url.startsWith("https://app.lockservice.example/")) {
                             return;
                         }
                         //Android原生调用js的方法
@@ -161,8 +161,8 @@ public class WebViewLockRecordActivity extends BaseActivity {
         setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         setting.setAllowFileAccess(true);
-        setting.setAllowFileAccessFromFileURLs(true);
-        setting.setAllowUniversalAccessFromFileURLs(true);
+        setting.setAllowFileAccessFromFileURLs(false);
+        setting.setAllowUniversalAccessFromFileURLs(false);
     }
 
     private class MyWebChormeClient extends WebChromeClient {
