@@ -170,7 +170,7 @@ public final class LockApiServer {
     public void setLatestVersion(String version, boolean enforce) {
         synchronized (store) {
             store.version.addProperty("version", version);
-            store.version.addProperty("is_enforce_update", enforce);
+            store.version.addProperty("is_enforce_update", enforce ? 1 : 0);
         }
     }
 

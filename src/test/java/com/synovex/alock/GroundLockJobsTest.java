@@ -559,11 +559,14 @@ public class GroundLockJobsTest {
 
     @Test
     public void aForbiddenOrRemovedUserIsToldAndTheLockGetsNothing() throws Exception {
-        own(user("13960000060"), "AA:BB:CC:DD:EE:0A", "家庭车位");
+        String owner = user("13960000060");
+        own(owner, "AA:BB:CC:DD:EE:0A", "家庭车位");
         user("13960000061");
         user("13960000062");
+        user("13960000063");
         TestServer.server.addGroundMember("AA:BB:CC:DD:EE:0A", "13960000061", 1, 0);
         TestServer.server.addGroundMember("AA:BB:CC:DD:EE:0A", "13960000062", 3, 0);
+        TestServer.server.addGroundMember("AA:BB:CC:DD:EE:0A", "13960000063", 1, 0);
         BleGroundLock lock = new BleGroundLock("AA:BB:CC:DD:EE:0A").power(true);
 
         GroundLockFragment visitor = connected("13960000061", lock, "家庭车位");
@@ -582,6 +585,18 @@ public class GroundLockJobsTest {
         run(() -> view(family, R.id.rl_no_device).getVisibility() == View.VISIBLE && !lock.isConnected());
         assertEquals(0, lock.obeyed());
         assertFalse(lock.isOpen());
+        closeScreens();
+
+        // Opened for lease while a member is on the screen: during a lease only the leaser acts.
+        GroundLockFragment member = connected("13960000063", lock, "家庭车位");
+        TestServer.post(owner, "tordero.user.modify", "real_name", "王业主", "is_male", "1");
+        TestServer.post(owner, "slock.parking.lock.device.edit", "device_no", "AA:BB:CC:DD:EE:0A", "address", "望京街1号",
+                "latitude", "39.9", "longitude", "116.4");
+        TestServer.post(owner, "slock.parking.lock.lease.set", "device_no", "AA:BB:CC:DD:EE:0A", "is_open_lease", "true",
+                "lease_expense", "5", "lease_end_time", LeaseJobsTest.endIn(24));
+        view(member, R.id.iv_device_state).performClick();
+        dialog("失去设备控制权，抱歉，请联系设备所有人");
+        assertEquals(0, lock.obeyed());
     }
 
     @Test

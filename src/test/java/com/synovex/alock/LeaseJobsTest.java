@@ -248,6 +248,11 @@ public class LeaseJobsTest {
         String end = endIn(48);
         bridge(visitorTime, R.id.webview, "returnLeaseEndTime", "{\"lease_end_time\":\"" + end + "\"}");
         assertEquals(end, text(first, R.id.tv_lease_open_to));
+        type(first, R.id.et_lease_rent, ".");
+        Waits.tap(first, R.id.tv_open);
+        pass(1000);
+        Waits.until(() -> "请填写每小时租金".equals(ShadowToast.getTextOfLatestToast()));
+        type(first, R.id.et_lease_rent, "6");
         Waits.tap(first, R.id.tv_open);
         pass(1000);
         Waits.until(first::isFinishing);

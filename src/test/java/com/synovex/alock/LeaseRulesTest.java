@@ -119,6 +119,12 @@ public class LeaseRulesTest {
         assertEquals("<1.00KM", text(list(shared, R.id.recycler_view).getChildAt(0), R.id.tv_parking_distance));
         assertEquals("<3.00KM", text(list(shared, R.id.recycler_view).getChildAt(1), R.id.tv_parking_distance));
 
+        // A lone decimal point is no price; the filter still runs.
+        type(shared, R.id.et_min_price, ".");
+        type(shared, R.id.et_max_price, ".");
+        Waits.tap(shared, R.id.tv_filter);
+        pass(1300);
+
         // A price range typed the wrong way round is swapped before it is sent.
         type(shared, R.id.et_min_price, "9");
         type(shared, R.id.et_max_price, "5");

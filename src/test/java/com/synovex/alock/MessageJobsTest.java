@@ -115,6 +115,11 @@ public class MessageJobsTest {
         assertEquals("DL20190003", add.getStringExtra("equipmentid_id"));
         assertEquals("13800080062", add.getStringExtra("mobile"));
 
+        // Two messages between two polls both show.
+        send(asker, owner, 1, "在吗", null);
+        send(asker, owner, 1, "回个话", null);
+        row(chat, R.id.rv_all, "在吗");
+        row(chat, R.id.rv_all, "回个话");
         chat.finish();
         row(list, R.id.rv_all, "李四").findViewById(R.id.rl_item).performLongClick();
         dialog().findViewById(R.id.tv_ok).performClick();

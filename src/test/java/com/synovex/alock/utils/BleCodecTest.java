@@ -53,6 +53,9 @@ public class BleCodecTest {
         assertEquals("[180d]", String.valueOf(other.getUuids16S()));
         assertNull(other.getDeviceName());
 
+        // A complete list (type 3) of two services gives each on its own.
+        assertEquals(Arrays.asList("180d", "18f6"), ScanRecordUtil.parseFromBytes(new byte[]{5, 0x03, 0x0d, 0x18, (byte) 0xf6, 0x18}).getUuids16S());
+
         ScanRecordUtil truncated = ScanRecordUtil.parseFromBytes(new byte[]{3, 0x02, (byte) 0xf6, 0x18, 9, 0x09, 'Z'});
         assertNull(truncated.getUuids16S());
         assertNull(ScanRecordUtil.parseFromBytes(null));
