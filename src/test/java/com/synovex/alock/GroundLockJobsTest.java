@@ -328,7 +328,7 @@ public class GroundLockJobsTest {
     // ---- jobs
 
     @Test
-    public void job1_tabConnectsTheFirstLockAndTheDialogSwitchesLock() throws Exception {
+    public void tabConnectsTheFirstLockAndTheDialogSwitchesLock() throws Exception {
         String owner = user("13960000001");
         own(owner, "AA:BB:CC:DD:EE:04", "一号车位");
         own(owner, "AA:BB:CC:DD:EE:05", "二号车位");
@@ -349,7 +349,7 @@ public class GroundLockJobsTest {
     }
 
     @Test
-    public void job2_raiseAndLowerFollowTheLockAndReachTheServer() throws Exception {
+    public void raiseAndLowerFollowTheLockAndReachTheServer() throws Exception {
         own(user("13960000011"), "AA:BB:CC:DD:EE:06", "地库车位");
         BleGroundLock lock = new BleGroundLock("AA:BB:CC:DD:EE:06").power(true);
         GroundLockFragment tab = connected("13960000011", lock, "地库车位");
@@ -365,7 +365,7 @@ public class GroundLockJobsTest {
     }
 
     @Test
-    public void job3_aLockFoundNearbyGetsItsOwnerItsPlaceAndIsShownConnected() throws Exception {
+    public void aLockFoundNearbyGetsItsOwnerItsPlaceAndIsShownConnected() throws Exception {
         user("13960000021");
         BleGroundLock lock = new BleGroundLock("AA:BB:CC:DD:EE:07").power(true);
         MainActivity main = home("13960000021");
@@ -412,7 +412,7 @@ public class GroundLockJobsTest {
     }
 
     @Test
-    public void job4_theRightToSomeoneElsesLockIsAskedThenGrantedAndTheLockConnects() throws Exception {
+    public void theRightToSomeoneElsesLockIsAskedThenGrantedAndTheLockConnects() throws Exception {
         own(user("13960000030"), "AA:BB:CC:DD:EE:08", "邻居车位");
         user("13960000031");
         BleGroundLock lock = new BleGroundLock("AA:BB:CC:DD:EE:08").power(true);
@@ -442,7 +442,7 @@ public class GroundLockJobsTest {
     }
 
     @Test
-    public void job6_bluetoothOffIsAskedOnAndScanAndConnectTimeOutWithTheirMessages() throws Exception {
+    public void bluetoothOffIsAskedOnAndScanAndConnectTimeOutWithTheirMessages() throws Exception {
         own(user("13960000051"), "AA:BB:CC:DD:EE:09", "远处车位");
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(false);
@@ -471,7 +471,7 @@ public class GroundLockJobsTest {
     }
 
     @Test
-    public void job5_groundPagesGetTheirUrlAndDataAndTheirBridgeCallsAct() throws Exception {
+    public void groundPagesGetTheirUrlAndDataAndTheirBridgeCallsAct() throws Exception {
         String owner = user("13960000041");
         own(owner, "AA:BB:CC:DD:EE:03", "旧车位");
         TestServer.post(owner, "slock.parking.lock.device.edit", "device_no", "AA:BB:CC:DD:EE:03", "address", "天府广场",

@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.Date;
 
 /**
- * The lease jobs of issue 7 from the app's start: opening a lock for lease, renting and paying,
+ * The lease jobs from the app's start: opening a lock for lease, renting and paying,
  * ending a lease, and the lease lists.
  */
 @RunWith(RobolectricTestRunner.class)

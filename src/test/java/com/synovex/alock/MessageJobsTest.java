@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Message jobs (issue 8, job 6) from the app's start, signed in, through the profile screen's message row.
+ * Message jobs from the app's start, signed in, through the profile screen's message row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {

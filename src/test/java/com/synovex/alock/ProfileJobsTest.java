@@ -88,7 +88,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Profile and settings jobs (issue 8) from the app's start, signed in, through the home screen's profile button.
+ * Profile and settings jobs from the app's start, signed in, through the home screen's profile button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
