@@ -129,8 +129,8 @@ public class LeaseRecordActivity extends BaseActivity implements View.OnClickLis
                         }
                     }, 1000);
                 } else {
-                    // The page number is advanced before the request, and an error does not roll
-                    // it back, so a failed page is skipped on the next load-more.
+                    // The page number is advanced before the request, and an error steps it back,
+                    // so a failed page is asked for again on the next load-more.
                     pageNumAll = pageNumAll + 1;
                     getAll();
                 }
@@ -288,6 +288,9 @@ public class LeaseRecordActivity extends BaseActivity implements View.OnClickLis
 
                 slAll.finishRefresh();
                 slAll.finishLoadMore(1000);
+                if (pageNumAll > 1) {
+                    pageNumAll--;
+                }
 
                 // An error hides all three lists, not only this one; a later successful load or a
                 // switch in the popup makes them visible again.
@@ -349,6 +352,9 @@ public class LeaseRecordActivity extends BaseActivity implements View.OnClickLis
 
                 slYZ.finishRefresh();
                 slYZ.finishLoadMore(1000);
+                if (pageNumYZ > 1) {
+                    pageNumYZ--;
+                }
 
                 rvAll.setVisibility(View.GONE);
                 rvZK.setVisibility(View.GONE);
@@ -407,6 +413,9 @@ public class LeaseRecordActivity extends BaseActivity implements View.OnClickLis
 
                 slZK.finishRefresh();
                 slZK.finishLoadMore(1000);
+                if (pageNumZK > 1) {
+                    pageNumZK--;
+                }
 
                 rvAll.setVisibility(View.GONE);
                 rvZK.setVisibility(View.GONE);
