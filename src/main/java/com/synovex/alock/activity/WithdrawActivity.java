@@ -90,8 +90,8 @@ public class WithdrawActivity extends BaseBarActivity
             {
                 // Enabled only for 1.00 <= amount <= money, e.g. with money 50.0, "0.5" and "60"
                 // disable and "20" enables. Both bounds are inclusive, and an empty field
-                // disables.
-                if (TextUtils.isEmpty(charSequence.toString()) || Double.parseDouble(charSequence.toString()) < 1.00 || Double.parseDouble(charSequence.toString()) > money)
+                // disables, as does a lone ".".
+                if (TextUtils.isEmpty(charSequence.toString()) || ".".equals(charSequence.toString()) || Double.parseDouble(charSequence.toString()) < 1.00 || Double.parseDouble(charSequence.toString()) > money)
                 {
                     btConfirm.setBackground(getResources().getDrawable(R.drawable.shape_bg_cdcdcdc_r46));
                     enable = false;

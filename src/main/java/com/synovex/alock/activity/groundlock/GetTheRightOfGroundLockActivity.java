@@ -199,10 +199,9 @@ public class GetTheRightOfGroundLockActivity extends BleBaseActivity {
             tvDeviceOwner.setVisibility(View.VISIBLE);
             llNoLease.setVisibility(View.GONE);
             //设置手机号  设备主人
-            if(!TextUtils.isEmpty(groundLockDeviceInfo.owner_mobile)) {
+            if(groundLockDeviceInfo.owner_mobile != null && groundLockDeviceInfo.owner_mobile.length() >= 11) {
                 // The mobile number is masked as its first 3 digits, four asterisks, then digits 8
-                // to 11, e.g. 13812345678 becomes 138****5678; a non-empty number shorter than 11
-                // characters throws StringIndexOutOfBoundsException.
+                // to 11, e.g. 13812345678 becomes 138****5678; a shorter number shows nothing.
                 tvDeviceOwner.setText("设备主人：" + groundLockDeviceInfo.owner_mobile.substring(0, 3) + "****" + groundLockDeviceInfo.owner_mobile.substring(7, 11));
             }
             tvLeaseParkingFloor.setText((TextUtils.isEmpty(groundLockDeviceInfo.parking_floor) ? "" : groundLockDeviceInfo.parking_floor) + (TextUtils.isEmpty(groundLockDeviceInfo.parking_no) ? "" : "-" + groundLockDeviceInfo.parking_no));
@@ -220,7 +219,7 @@ public class GetTheRightOfGroundLockActivity extends BleBaseActivity {
             rlLeaseInfo.setVisibility(View.GONE);
             tvDeviceOwner.setVisibility(View.GONE);
             llNoLease.setVisibility(View.VISIBLE);
-            if(!TextUtils.isEmpty(groundLockDeviceInfo.owner_mobile)) {
+            if(groundLockDeviceInfo.owner_mobile != null && groundLockDeviceInfo.owner_mobile.length() >= 11) {
                 tvDeviceOwner1.setText(groundLockDeviceInfo.owner_mobile.substring(0, 3) + "****" + groundLockDeviceInfo.owner_mobile.substring(7, 11));
             }
         }
