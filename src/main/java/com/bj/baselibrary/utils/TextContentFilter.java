@@ -39,8 +39,8 @@ public class TextContentFilter implements InputFilter {
                 //这段代码遍历字符串，遍历次数和字符数相等，但只要达到字节未超，则循环一直进行
                 while (count + dest_len < MAX_EN) {
                     String content = source.subSequence(0, ++index).toString();
-                    count = content.toString().length();
-                    count = count + getChineseCount(content.toString());
+                    count = content.length();
+                    count = count + getChineseCount(content);
                     // When adding a two-unit character overshoots, the index steps back; this loop
                     // assumes such steps still end with the total reaching MAX_EN.
                     if (dest_len + count > MAX_EN)
