@@ -101,8 +101,8 @@ public class ScanRecordUtil {
         // mUuids16S is null after a parse failure.
         mUuid = "";
         if (mUuids16S != null) {
-            for (String mzUuid : mUuids16S) {
-                mUuid += mzUuid;
+            for (String uuid : mUuids16S) {
+                mUuid += uuid;
             }
         }
         return mUuid;

@@ -241,13 +241,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         int totalItem = bean.getGet_user_email_record_list_response().getTotal_item();
                         // Ceiling division by the page size 20: 40 items give 2 pages, 41 give 3,
                         // 0 gives 1.
-                        int kk = totalItem / 20;
+                        int fullPages = totalItem / 20;
                         if (totalItem > 0 && totalItem % 20 == 0) {
-                            totalPageAll = kk;
+                            totalPageAll = fullPages;
                         } else if (totalItem == 0) {
                             totalPageAll = 1;
                         } else if (totalItem > 0 && totalItem % 20 != 0) {
-                            totalPageAll = kk + 1;
+                            totalPageAll = fullPages + 1;
                         }
 
                     }

@@ -224,9 +224,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             } else {
                 mVH.tvTime.setText("");
             }
-            String headUrl = userEmailChatBean.getMassage_content();
-            if (!TextUtils.isEmpty(headUrl)) {
-                mVH.tvContent.setText(headUrl);
+            String content = userEmailChatBean.getMassage_content();
+            if (!TextUtils.isEmpty(content)) {
+                mVH.tvContent.setText(content);
             } else {
                 mVH.tvContent.setText("");
             }
@@ -236,9 +236,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                 mVH.ivUnRead.setVisibility(View.GONE);
             }
             if (userEmailChatBean.getTarget_user() != null) {
-                String headUrl2 = userEmailChatBean.getTarget_user().getAvatar();
-                if (!TextUtils.isEmpty(headUrl2)) {
-                    GlideUtils.INSTANCE.showCircleImage(MessageListActivity.this, mVH.ivHead, headUrl2, com.synovex.alock.R.drawable.icon_default);
+                String avatar = userEmailChatBean.getTarget_user().getAvatar();
+                if (!TextUtils.isEmpty(avatar)) {
+                    GlideUtils.INSTANCE.showCircleImage(MessageListActivity.this, mVH.ivHead, avatar, com.synovex.alock.R.drawable.icon_default);
                 } else {
                     mVH.ivHead.setImageResource(com.synovex.alock.R.drawable.icon_default);
                 }
