@@ -39,6 +39,7 @@ import com.bj.baselibrary.http.HttpCallback;
 import com.bj.baselibrary.utils.JumperUtils;
 import com.bj.baselibrary.utils.LogUtils;
 import com.bj.baselibrary.utils.UiUtil;
+import com.synovex.alock.Constans;
 import com.synovex.alock.MyApp;
 import com.synovex.alock.R;
 import com.synovex.alock.activity.groundlock.LeaseOpenActivity;
@@ -608,10 +609,10 @@ public class GroundLockFragment extends BaseFragment {
         if (!isShow) return;
         mHandler.removeCallbacks(operateTimeOutRunnable);
         switch (lockState) {
-            case 3://已关锁
+            case Constans.BleStateTag.STATE_CLOSED://已关锁
                 model.is_open = false;
                 break;
-            case 4://已开锁
+            case Constans.BleStateTag.STATE_OPEN://已开锁
                 model.is_open = true;
                 break;
         }

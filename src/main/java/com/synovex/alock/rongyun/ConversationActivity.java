@@ -488,7 +488,7 @@ public class ConversationActivity extends BaseBarActivity implements MsgInterfac
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2018 and result type 4002 must match what the recorder returns for a
         // finished recording.
-        if (requestCode == 2018) {
+        if (requestCode == SnapVideoUtils.REQUEST_RECORD) {
             if (resultCode == RESULT_OK && data != null) {
                 int type = data.getIntExtra("result_type", 0);
                 if (type == 4002) {

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.bj.baselibrary.http.HttpCallback;
 import com.bj.baselibrary.utils.LogUtils;
+import com.synovex.alock.Constans;
 import com.synovex.alock.MyApp;
 import com.synovex.alock.R;
 import com.synovex.alock.bean.GroundLockDeviceBean;
@@ -267,10 +268,10 @@ public class AddGroundLockOwnerActivity extends BleBaseActivity {
         }
         // Only states 3 (closed) and 4 (open) change is_open; other codes are ignored.
         switch (state) {
-            case 3://锁关闭
+            case Constans.BleStateTag.STATE_CLOSED://锁关闭
                 groundLockDeviceInfo.is_open = false;
                 break;
-            case 4://锁打开
+            case Constans.BleStateTag.STATE_OPEN://锁打开
                 groundLockDeviceInfo.is_open = true;
                 break;
             default:

@@ -30,6 +30,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.bj.baselibrary.http.HttpCallback;
 import com.bj.baselibrary.utils.LogUtils;
 import com.bj.baselibrary.utils.map.LocationUtils;
+import com.synovex.alock.Constans;
 import com.synovex.alock.MyApp;
 import com.synovex.alock.R;
 import com.synovex.alock.bean.BaiduNearbyListResponseBean;
@@ -399,10 +400,10 @@ public class GetTheRightOfGroundLockActivity extends BleBaseActivity {
         switch (state) {
             // State 3 marks the lock closed and 4 marks it open; other values leave is_open
             // unchanged.
-            case 3://关锁
+            case Constans.BleStateTag.STATE_CLOSED://关锁
                 groundLockDeviceInfo.is_open = false;
                 break;
-            case 4://开锁
+            case Constans.BleStateTag.STATE_OPEN://开锁
                 groundLockDeviceInfo.is_open = true;
                 break;
         }

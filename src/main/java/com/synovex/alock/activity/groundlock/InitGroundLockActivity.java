@@ -25,6 +25,7 @@ import com.bj.baselibrary.http.HttpCallback;
 import com.bj.baselibrary.utils.LogUtils;
 import com.bj.baselibrary.utils.TextContentFilter;
 import com.bj.baselibrary.utils.map.LocationUtils;
+import com.synovex.alock.Constans;
 import com.synovex.alock.MyApp;
 import com.synovex.alock.R;
 import com.synovex.alock.bean.GroundLockDeviceBean;
@@ -393,7 +394,7 @@ public class InitGroundLockActivity extends BleBaseActivity {
         switch (state) {
             // State 3 means the lock is raised and state 4 is mapped to open. Any other value
             // leaves is_open unchanged.
-            case 3:
+            case Constans.BleStateTag.STATE_CLOSED:
                 //处于抬起状态
                 groundLockDeviceInfo.is_open = false;
                 break;

@@ -27,6 +27,7 @@ import com.bj.baselibrary.base.BaseActivity;
 import com.bj.baselibrary.http.HttpCallback;
 import com.bj.baselibrary.utils.LogUtils;
 import com.bj.baselibrary.utils.UiUtil;
+import com.synovex.alock.Constans;
 import com.synovex.alock.MyApp;
 import com.synovex.alock.R;
 import com.synovex.alock.activity.myinfo.MessageActivity;
@@ -942,10 +943,10 @@ public class LeaseOrderDetailActivity extends BaseActivity {
         switch (lockState) {
             // Only lock states 3 (is_open false) and 4 (is_open true) update the model; other
             // values are ignored.
-            case 3:
+            case Constans.BleStateTag.STATE_CLOSED:
                 model.is_open = false;
                 break;
-            case 4:
+            case Constans.BleStateTag.STATE_OPEN:
                 model.is_open = true;
                 break;
             default:
