@@ -339,7 +339,7 @@ public class GroundLockFragment extends BaseFragment {
 
     /**
      * Static, so the adapter survives fragment instances and can be set from outside through
-     * getBluetoothAdapter. It is nulled before the search page opens so that it is fetched again
+     * setBluetoothAdapter. It is nulled before the search page opens so that it is fetched again
      * on the next use.
      */
     private static BluetoothAdapter mBluetoothAdapter;
@@ -352,7 +352,7 @@ public class GroundLockFragment extends BaseFragment {
         }
     }
 
-    public static void getBluetoothAdapter(BluetoothAdapter adapter) {
+    public static void setBluetoothAdapter(BluetoothAdapter adapter) {
         mBluetoothAdapter = adapter;
     }
 

@@ -245,7 +245,7 @@ public class AddGroundLockOwnerActivity extends BleBaseActivity {
         // Reached when the device acknowledges the key; the adapter is passed on before this
         // screen closes.
         ivRefresh.clearAnimation();
-        GroundLockFragment.getBluetoothAdapter(mBluetoothAdapter);
+        GroundLockFragment.setBluetoothAdapter(mBluetoothAdapter);
         finish();
         // Posted after finish(); any other instance of this screen also subscribed to this tag
         // closes through groundLockOperate.

@@ -378,7 +378,7 @@ public class GetTheRightOfGroundLockActivity extends BleBaseActivity {
     public void groundLockSercet(boolean result) {
         if (!isShow) return;
         ivRefresh.clearAnimation();
-        GroundLockFragment.getBluetoothAdapter(mBluetoothAdapter);
+        GroundLockFragment.setBluetoothAdapter(mBluetoothAdapter);
         finish();
         //通知首页操作地锁
         EventBus.getDefault().post(groundLockDeviceInfo, "home_page_ground_lock_operate");

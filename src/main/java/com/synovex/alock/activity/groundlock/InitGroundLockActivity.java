@@ -374,7 +374,7 @@ public class InitGroundLockActivity extends BleBaseActivity {
         ivRefresh.clearAnimation();
        // The adapter is handed to the fragment before finishing, so the home page can reuse the
        // same Bluetooth adapter.
-       GroundLockFragment.getBluetoothAdapter(mBluetoothAdapter);
+       GroundLockFragment.setBluetoothAdapter(mBluetoothAdapter);
        finish();
         //跳转主页
        EventBus.getDefault().post(groundLockDeviceInfo, "home_page_ground_lock_operate");

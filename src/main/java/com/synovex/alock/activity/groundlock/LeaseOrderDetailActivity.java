@@ -932,7 +932,7 @@ public class LeaseOrderDetailActivity extends BaseActivity {
 
         // The adapter used here is passed on before the screen finishes and the device moves to
         // the home page.
-        GroundLockFragment.getBluetoothAdapter(mBluetoothAdapter);
+        GroundLockFragment.setBluetoothAdapter(mBluetoothAdapter);
         finish();
         EventBus.getDefault().post(model, "home_page_ground_lock_operate");
     }
