@@ -434,7 +434,8 @@ public class LeaseFirstActivity extends BaseActivity {
             isOperating = false;
             return;
         }
-        if (TextUtils.isEmpty(lease_expense)) {
+        // The field takes decimal numbers only, so a lone "." is the one text that does not parse.
+        if (TextUtils.isEmpty(lease_expense) || ".".equals(lease_expense)) {
             toast("请填写每小时租金");
             tvOpen.setVisibility(View.VISIBLE);
             ivRefresh.setVisibility(View.GONE);
@@ -445,16 +446,7 @@ public class LeaseFirstActivity extends BaseActivity {
 
         // The rent is rounded to two decimals before the zero check, so an input such as "0.004"
         // becomes "0.00" and is rejected below. The rounded string is also what open() sends.
-        try {
-            lease_expense = DateUtil.getObjToString(Double.parseDouble(lease_expense), "0.00");
-        } catch (NumberFormatException e) {
-            toast("请填写每小时租金");
-            tvOpen.setVisibility(View.VISIBLE);
-            ivRefresh.setVisibility(View.GONE);
-            ivRefresh.clearAnimation();
-            isOperating = false;
-            return;
-        }
+        lease_expense = DateUtil.getObjToString(Double.parseDouble(lease_expense), "0.00");
         // The end time must match the "yyyy.MM.dd HH:mm" text written by getLeaseOpenTo, for
         // example "2030.01.05 18:30". A time equal to the current millisecond still passes.
         long date = DateUtil.getStringToDate(lease_end_time, "yyyy.MM.dd HH:mm");
