@@ -864,23 +864,27 @@ public class GroundLockFragment extends BaseFragment {
                 } else {
                     model.is_lease = false;
                 }
-                if (model.is_lease && model.member_type != 2) {
-                    isOpenOrCloseParkingLock();
-                } else {
-                    hasRightOfParkingLock(isDeducation);
-                }
+                goOnAfterLeaseState(isDeducation);
             }
 
             @Override
             public void error(@NotNull String message) {
                 LogUtils.Companion.e(TAG, "isOpenLease--" + message);
-                if (model.is_lease && model.member_type != 2) {
-                    isOpenOrCloseParkingLock();
-                } else {
-                    hasRightOfParkingLock(isDeducation);
-                }
+                goOnAfterLeaseState(isDeducation);
             }
         });
+    }
+
+    /**
+     * During a lease only the leaser goes on to the right check; anyone else is refused by
+     * isOpenOrCloseParkingLock.
+     */
+    private void goOnAfterLeaseState(boolean isDeducation) {
+        if (model.is_lease && model.member_type != 2) {
+            isOpenOrCloseParkingLock();
+        } else {
+            hasRightOfParkingLock(isDeducation);
+        }
     }
 
     private boolean isDeleted;//是否被删除用户
