@@ -37,7 +37,6 @@ class GroundLockParkingFloorWebViewActivity : BleBaseActivity() {
     }
 
     override fun initData() {
-        mWebview.loadUrl("https://app.floorlock.example/app/floorlock/#/CarPark?type=native")
         mWebview.isVerticalScrollBarEnabled = false
 
         mWebview.settings.javaScriptEnabled = true
@@ -83,6 +82,7 @@ class GroundLockParkingFloorWebViewActivity : BleBaseActivity() {
 
             }
         }
+        mWebview.loadUrl("https://app.floorlock.example/app/floorlock/#/CarPark?type=native")
     }
 
     internal fun showNoNet() {

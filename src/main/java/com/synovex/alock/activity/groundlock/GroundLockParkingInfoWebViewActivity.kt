@@ -52,9 +52,6 @@ class GroundLockParkingInfoWebViewActivity : BleBaseActivity() {
         if (TextUtils.isEmpty(mac_address)) {
             return
         }
-        // The page starts loading before settings and the script bridge are applied; initWebView
-        // and the bridge take effect on later loads.
-        mWebview.loadUrl(pageUrl)
 
         initWebView()
         loadData()
@@ -66,6 +63,7 @@ class GroundLockParkingInfoWebViewActivity : BleBaseActivity() {
                 locate()
             }
         }, "lopApp")
+        mWebview.loadUrl(pageUrl)
     }
 
 

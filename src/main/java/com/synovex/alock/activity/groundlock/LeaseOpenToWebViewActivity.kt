@@ -45,10 +45,6 @@ class LeaseOpenToWebViewActivity : BleBaseActivity() {
     }
 
     override fun initData() {
-        // The page is requested before initWebView sets JavaScript, DOM storage and the no-cache
-        // mode, so those settings reach this load only if they are applied before it starts; keep
-        // that in mind when reordering.
-        mWebview.loadUrl("https://app.sslod.bjweishikeji.com/app/floorlock/#/VisitorTime?type=native&falg=end")
         //初始化WEBVIEW
         initWebView()
 
@@ -89,6 +85,7 @@ class LeaseOpenToWebViewActivity : BleBaseActivity() {
             }
         }
         )
+        mWebview.loadUrl("https://app.sslod.bjweishikeji.com/app/floorlock/#/VisitorTime?type=native&falg=end")
     }
 
     //显示网络故障提示框

@@ -40,15 +40,12 @@ class AgreementWebview : BaseActivity() {
     override fun initData() {
         //设置拦截
         mWebview.addJavascriptInterface(LockInterface(this), "lopApp")
-        mWebview.loadUrl("https://app.sslod.bjweishikeji.com/app/#/info")
         mWebview.setVerticalScrollBarEnabled(false);
         mWebview.getSettings().setJavaScriptEnabled(true);
         // The clients set here and in initWebView are replaced further down by the client that
         // hides the loading overlay; only that last one stays active.
         mWebview.webViewClient = MyViewClient()
         mWebview.webChromeClient = MyWebChormeClient()
-        // JavaScript and DOM storage are set after loadUrl, so the first load relies on them being
-        // applied before it actually starts.
         initWebView()
         mWebview.setWebViewClient(object : MyViewClient() {
             @RequiresApi(Build.VERSION_CODES.KITKAT)
@@ -69,6 +66,7 @@ class AgreementWebview : BaseActivity() {
             }
         }
         )
+        mWebview.loadUrl("https://app.sslod.bjweishikeji.com/app/#/info")
 
     }
 

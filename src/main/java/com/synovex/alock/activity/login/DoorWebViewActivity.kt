@@ -50,7 +50,6 @@ class DoorWebViewActivity : BaseActivity() {
         // A second LockInterface is later registered under the same "lopApp" name; the later
         // registration is the one JavaScript sees.
         mWebview.addJavascriptInterface(LockInterface(mContext), "lopApp")
-        mWebview.loadUrl("https://app.sslod.bjweishikeji.com/app/#/doorlockset")
 
         mWebview.setVerticalScrollBarEnabled(false);
         mWebview.getSettings().setJavaScriptEnabled(true);
@@ -77,6 +76,7 @@ class DoorWebViewActivity : BaseActivity() {
                 this@DoorWebViewActivity.mContext?.startActivity(intent);
             }
         }, "lopApp")
+        mWebview.loadUrl("https://app.sslod.bjweishikeji.com/app/#/doorlockset")
 
     }
 

@@ -82,9 +82,6 @@ class LandWebViewActivity : BaseActivity() {
     override fun initData() {
         initWebView()
         mWebview.setVerticalScrollBarEnabled(false)
-        // loadUrl only queues the request. The WebViewClient set by loadData below is installed
-        // before the page finishes, so onPageFinished still reaches it.
-        mWebview.loadUrl(homeUrl)
 
         mWebview.webChromeClient = MyWebChormeClient()
         loadData()
@@ -142,6 +139,7 @@ class LandWebViewActivity : BaseActivity() {
                 jumpTo(MessageActivity::class.java, bundle)
             }
         }, "lopApp")
+        mWebview.loadUrl(homeUrl)
 
     }
 

@@ -63,7 +63,6 @@ public class WebViewDoorAddFamilyActivity extends BaseActivity {
             mobile = getIntent().getStringExtra("mobile");
         }
         mWebview.addJavascriptInterface(new LockInterface(this), "lopApp");
-        mWebview.loadUrl("https://app.lock.example/app/#/addmembersfamily?DeviceNo=" + equipmentid_id+"&mobile="+mobile+"&back=true");
         mWebview.setVerticalScrollBarEnabled(false);//隐藏滚动条
         mWebview.getSettings().setJavaScriptEnabled(true);
         mWebview.setWebViewClient(new MyViewClient());
@@ -72,6 +71,7 @@ public class WebViewDoorAddFamilyActivity extends BaseActivity {
         loadData();
         mWebview.addJavascriptInterface(new LockInterface(this) {
         }, "lopApp");
+        mWebview.loadUrl("https://app.lock.example/app/#/addmembersfamily?DeviceNo=" + equipmentid_id+"&mobile="+mobile+"&back=true");
     }
 
     private void loadData() {

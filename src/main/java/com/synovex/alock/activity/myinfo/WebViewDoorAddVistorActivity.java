@@ -60,7 +60,6 @@ public class WebViewDoorAddVistorActivity extends BaseActivity {
             mobile=getIntent().getStringExtra("mobile");
         }
         mWebview.addJavascriptInterface(new LockInterface(this), "lopApp");
-        mWebview.loadUrl("https://app.smartlock.example/app/#/addvisitors?DeviceNo="+equipmentid_id+"&mobile="+mobile+"&back=true");
         mWebview.setVerticalScrollBarEnabled(false);
         mWebview.getSettings().setJavaScriptEnabled(true);
 
@@ -75,6 +74,7 @@ public class WebViewDoorAddVistorActivity extends BaseActivity {
         loadData();
         mWebview.addJavascriptInterface(new LockInterface(this) {},
                 "lopApp");
+        mWebview.loadUrl("https://app.smartlock.example/app/#/addvisitors?DeviceNo="+equipmentid_id+"&mobile="+mobile+"&back=true");
 
     }
 

@@ -60,7 +60,6 @@ public class WebViewGroundAddFamilyActivity extends BaseActivity {
 
         }
         mWebview.addJavascriptInterface(new LockInterface(this), "lopApp");
-        mWebview.loadUrl("https://app.smartlock.example/app/floorlock/#/AddFamilyMember?type=native&mobile="+mobile);
         mWebview.setVerticalScrollBarEnabled(false);
         mWebview.getSettings().setJavaScriptEnabled(true);
 
@@ -73,6 +72,7 @@ public class WebViewGroundAddFamilyActivity extends BaseActivity {
         loadData();
         mWebview.addJavascriptInterface(new LockInterface(this) {},
                 "lopApp");
+        mWebview.loadUrl("https://app.smartlock.example/app/floorlock/#/AddFamilyMember?type=native&mobile="+mobile);
 
     }
 

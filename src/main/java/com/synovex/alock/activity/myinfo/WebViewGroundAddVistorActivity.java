@@ -59,7 +59,6 @@ public class WebViewGroundAddVistorActivity extends BaseActivity {
             mobile=getIntent().getStringExtra("mobile");
         }
         mWebview.addJavascriptInterface(new LockInterface(this), "lopApp");
-        mWebview.loadUrl("https://app.smartlock.example/app/floorlock/#/AddVisitor?type=native&mobile="+mobile);
         mWebview.setVerticalScrollBarEnabled(false);
         mWebview.getSettings().setJavaScriptEnabled(true);
 
@@ -72,6 +71,7 @@ public class WebViewGroundAddVistorActivity extends BaseActivity {
         loadData();
         mWebview.addJavascriptInterface(new LockInterface(this) {},
                 "lopApp");
+        mWebview.loadUrl("https://app.smartlock.example/app/floorlock/#/AddVisitor?type=native&mobile="+mobile);
 
     }
 

@@ -69,7 +69,6 @@ public class WebViewGroundUpdateVistorActivity extends BaseActivity {
         }
         //如果想让JS调用JAVA的方法，就需要添加JavascriptInterface
         mWebview.addJavascriptInterface(new LockInterface(this), "lopApp");
-        mWebview.loadUrl("https://app.lockservice.example/app/floorlock/#/ModifiedVisitor?type=native&userid=" + user_id);
         mWebview.setVerticalScrollBarEnabled(false);
         mWebview.getSettings().setJavaScriptEnabled(true);
         mWebview.setWebViewClient(new MyViewClient());
@@ -80,6 +79,7 @@ public class WebViewGroundUpdateVistorActivity extends BaseActivity {
         mWebview.addJavascriptInterface(new LockInterface(this){
 
         }, "lopApp");
+        mWebview.loadUrl("https://app.lockservice.example/app/floorlock/#/ModifiedVisitor?type=native&userid=" + user_id);
     }
 
     private void loadData () {

@@ -58,7 +58,6 @@ public class WebViewLockRecordActivity extends BaseActivity {
     protected void initData() {
         //如果想让JS调用JAVA的方法，就需要添加JavascriptInterface
         mWebview.addJavascriptInterface(new LockInterface(this), "lopApp");
-        mWebview.loadUrl("https://app.lockservice.example/app/#/lockrecord");
         mWebview.setVerticalScrollBarEnabled(false);
         mWebview.getSettings().setJavaScriptEnabled(true);
         mWebview.setWebViewClient(new MyViewClient());
@@ -69,6 +68,7 @@ public class WebViewLockRecordActivity extends BaseActivity {
         mWebview.addJavascriptInterface(new LockInterface(this){
 
         }, "lopApp");
+        mWebview.loadUrl("https://app.lockservice.example/app/#/lockrecord");
     }
 
     private void loadData () {
