@@ -19,9 +19,9 @@ final class Accounts {
 
     static void register(Map<String, Handler> m) {
         m.put("tordero.user.exist", r -> Reply.bool(r.st, r.st.byMobile(r.need("content", "请输入手机号")) != null));
-        // The register screen compares the typed code with this reply, so it carries the code.
-        m.put("tordero.user.verificationcode.send", r -> Reply.str(r.st, r.st.sendCode(r.s("target") != null ? r.s("target") : r.s("user_flag"))));
-        m.put("chenggou.user.phone.sendlogincode", r -> Reply.str(r.st, r.st.sendCode(r.s("mobilephone"))));
+        // The code goes to the phone only (LockApiServer.codeSentTo); the reply just says it was sent.
+        m.put("tordero.user.verificationcode.send", r -> Reply.bool(r.st, r.st.sendCode(r.s("target") != null ? r.s("target") : r.s("user_flag")) != null));
+        m.put("chenggou.user.phone.sendlogincode", r -> Reply.bool(r.st, r.st.sendCode(r.s("mobilephone")) != null));
         m.put("tordero.user.mobilephone.register", Accounts::register);
         m.put("tordero.user.login", r -> {
             User u = r.st.byMobile(r.s("username"));

@@ -174,6 +174,14 @@ public final class LockApiServer {
         }
     }
 
+    /** Serves apk under files/ (null: that url answers 404) and makes it the latest version's download url. */
+    public void setLatestApk(byte[] apk) {
+        synchronized (store) {
+            store.files.put("alock.apk", apk);
+            store.version.addProperty("url", base() + "files/alock.apk");
+        }
+    }
+
     /** Adds money to the wallet of the user with this phone (booked as income). */
     public void credit(String phone, double money, String detail) {
         synchronized (store) {

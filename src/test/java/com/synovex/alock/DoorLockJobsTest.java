@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -32,6 +34,7 @@ import com.synovex.alock.activity.myinfo.MessageActivity;
 import com.synovex.alock.fragment.DoorLockFragment;
 import com.synovex.alock.utils.PreferenceUtil;
 import com.synovex.alock.widget.dialog.VersionUpdateDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -356,11 +360,21 @@ public class DoorLockJobsTest {
     @Test
     public void newerVersionShowsTheUpdateDialogForcedAndTheSameShowsNothing() throws Exception {
         TestServer.server.setLatestVersion("1.0.1", true);
+        TestServer.server.setLatestApk(new byte[]{'P', 'K', 3, 4});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
-            home(OWNER);
+            MainActivity main = home(OWNER);
             until(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
             assertEquals("1.0.1", dialogText(R.id.tv_version_num));
             assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).getVisibility());
+            // Updating downloads the APK into the app's own files, where no other app can replace it.
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+            Intent[] install = new Intent[1];
+            until(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null
+                    && Intent.ACTION_VIEW.equals(install[0].getAction()));
+            assertEquals("/files/apkDownload/oodsolock_1.0.1.apk", install[0].getData().getPath());
         } finally {
             TestServer.server.setLatestVersion("1.0.0", false);
         }
@@ -369,15 +383,39 @@ public class DoorLockJobsTest {
         until(() -> shown(door, R.id.rl_open));
         Waits.idleFor(300);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        // An app already updated to the server's release is offered nothing either.
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        installed.versionName = "1.0.1";
+        TestServer.server.setLatestVersion("1.0.1", false);
+        try {
+            View updated = door(open(MainActivity.class, null));
+            until(() -> shown(updated, R.id.rl_open));
+            Waits.idleFor(300);
+            assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        } finally {
+            installed.versionName = "1.0.0";
+            TestServer.server.setLatestVersion("1.0.0", false);
+        }
     }
 
     @Test
     public void signInElsewhereShowsTheKickedOutDialogAndClosingItSignsOut() throws Exception {
+        // A home screen that was closed checks no more.
+        MainActivity closed = home(KICKED);
+        Waits.answered();
+        for (ActivityController<?> c : opened) {
+            if (c.get() == closed) c.pause().stop().destroy();
+        }
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        signInElsewhere("{\"device_name\":\"MatePad\"}");
+        later(25000);
+        Waits.answered();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
         MainActivity main = home(KICKED);
-        String code = TestServer.post(null, "chenggou.user.phone.sendlogincode", "mobilephone", KICKED)
-                .getAsJsonObject("string_result_response").get("string_result").getAsString();
-        TestServer.post(null, "chenggou.user.mobilephone.login", "phone", KICKED, "code", code,
-                "deviceid", "pad-2", "clientinfo", "{\"device_name\":\"MatePad\"}");
+        signInElsewhere("{\"device_name\":\"MatePad\"}");
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.find) != null);
         assertEquals("你的账号在MatePad上登录", dialogText(R.id.find));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_return_login).performClick();
@@ -385,6 +423,26 @@ public class DoorLockJobsTest {
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", BaseApplication.getACache().getAsString("token_id"));
+
+        // A sign-in that sent no client info names no device.
+        Waits.answered();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        home(KICKED);
+        signInElsewhere(null);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.find) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("你的账号在其他设备上登录", dialogText(R.id.find));
+    }
+
+    private static void signInElsewhere(String clientInfo) throws Exception {
+        TestServer.post(null, "chenggou.user.phone.sendlogincode", "mobilephone", KICKED);
+        String code = TestServer.server.codeSentTo(KICKED);
+        if (clientInfo == null) {
+            TestServer.post(null, "chenggou.user.mobilephone.login", "phone", KICKED, "code", code, "deviceid", "pad-2");
+        } else {
+            TestServer.post(null, "chenggou.user.mobilephone.login", "phone", KICKED, "code", code, "deviceid", "pad-2",
+                    "clientinfo", clientInfo);
+        }
     }
 
     @Test
@@ -394,6 +452,12 @@ public class DoorLockJobsTest {
         keypad(visitor, "999999");
         until(() -> "密码错误，请重输".equals(text(visitor, R.id.tv_message)));
         assertFalse(lock("DL20190001").get("is_open").getAsBoolean());
+
+        // The member lookup of a visitor's connect fails (the session ended meanwhile): the loading ends in failure.
+        Waits.tap(visitor.findViewById(R.id.tv_try_again));
+        while (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) Thread.sleep(10);
+        TestServer.post(BaseApplication.getACache().getAsString("token_id"), "tordero.user.exit");
+        until(() -> shown(visitor, R.id.rl_failure) && !shown(visitor, R.id.rl_loading));
 
         View late = door(home(LATE));
         until(() -> shown(late, R.id.rl_vistor_open));

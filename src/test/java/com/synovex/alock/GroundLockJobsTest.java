@@ -636,5 +636,17 @@ public class GroundLockJobsTest {
             }
             back(main);
         }
+
+        // A member's scan of someone else's lock goes home to it, as a tap in the search list does.
+        own(user("13960000082"), "AA:BB:CC:DD:EE:02", "邻家车位");
+        TestServer.server.addGroundMember("AA:BB:CC:DD:EE:02", "13960000081", 3, 0);
+        CaptureActivity.setNextText("{\"type\":\"parkinglock\",\"device_no\":\"AA:BB:CC:DD:EE:02\"}");
+        tap(view(groundTab(main), R.id.iv_parking_way));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_amap).performClick();
+        Activity scanner = next(main);
+        run(() -> scanner.isFinishing());
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        back(main);
+        run(() -> "邻家车位".equals(text(view(groundTab(main), R.id.tv_device_name))));
     }
 }

@@ -21,7 +21,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -46,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -112,7 +117,10 @@ public class LeaseRulesTest {
         leaseOut(owner, "AA:BB:CC:DD:EE:08", lat + 3000.5 * metre, "8.00", 24);
         TestServer.signInApp("13700000152");
         locateAt(lat, LeaseJobsTest.LNG);
-        Activity shared = screen(SharedParkingActivity.class);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        ActivityController<SharedParkingActivity> screen = Robolectric.buildActivity(SharedParkingActivity.class).setup();
+        Activity shared = screen.get();
         Waits.until(() -> ((MapView) shared.findViewById(R.id.map_view)).getOverlays().size() == 2);
         Waits.tap(shared, R.id.iv_switch);
         Waits.until(() -> list(shared, R.id.recycler_view).getChildCount() == 2);
@@ -145,6 +153,11 @@ public class LeaseRulesTest {
         Waits.until(() -> shared.findViewById(R.id.ll_empty).getVisibility() == View.GONE);
         assertEquals("2.00元/小时", text(list(shared, R.id.recycler_view).getChildAt(0), R.id.tv_parking_expense));
         assertEquals(View.VISIBLE, shared.findViewById(R.id.rl_search).getVisibility());
+
+        // Closing the screen stops its compass.
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -72,6 +73,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -170,8 +172,8 @@ public class ProfileJobsTest {
     }
 
     static String code(String phone) throws Exception {
-        return TestServer.post(null, "tordero.user.verificationcode.send", "target", phone)
-                .getAsJsonObject("string_result_response").get("string_result").getAsString();
+        TestServer.post(null, "tordero.user.verificationcode.send", "target", phone);
+        return TestServer.server.codeSentTo(phone);
     }
 
     static File image(File f) throws Exception {
@@ -514,11 +516,17 @@ public class ProfileJobsTest {
     @Test
     public void newerVersionIsOfferedAndEmptyNamesAreRefused() throws Exception {
         TestServer.server.setLatestVersion("1.1", false);
+        TestServer.server.setLatestApk(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             MyselfActivity myself = profile("13800080012");
             Waits.until(() -> myself.findViewById(R.id.tv_new_version).getVisibility() == View.VISIBLE);
             Waits.tap(myself, R.id.cs_update);
             assertTrue(dialog() instanceof VersionUpdateDialog);
+            // A download that fails says so.
+            dialog().findViewById(R.id.tv_right).performClick();
+            Waits.until(() -> "下载失败".equals(toast()));
         } finally {
             TestServer.server.setLatestVersion("1.0.0", false);
         }

@@ -61,16 +61,16 @@ public final class TestServer {
 
     /** Registers phone with password, as the register screen does. */
     public static void register(String phone, String password) throws Exception {
-        String code = post(null, "tordero.user.verificationcode.send", "target", phone)
-                .getAsJsonObject("string_result_response").get("string_result").getAsString();
+        post(null, "tordero.user.verificationcode.send", "target", phone);
+        String code = server.codeSentTo(phone);
         post(null, "tordero.user.mobilephone.register", "phone", phone, "code", code,
                 "password", password, "sync_login", "false");
     }
 
     /** Signs phone in with an SMS code (the account is made when new); the login reply. */
     private static JsonObject login(String phone) throws Exception {
-        String code = post(null, "chenggou.user.phone.sendlogincode", "mobilephone", phone)
-                .getAsJsonObject("string_result_response").get("string_result").getAsString();
+        post(null, "chenggou.user.phone.sendlogincode", "mobilephone", phone);
+        String code = server.codeSentTo(phone);
         return post(null, "chenggou.user.mobilephone.login", "phone", phone, "code", code)
                 .getAsJsonObject("login_response");
     }

@@ -39,6 +39,7 @@ import com.synovex.alock.bean.UserResponse;
 import com.synovex.alock.bean.UserResponsebean;
 import com.synovex.alock.fragment.DoorLockFragment;
 import com.synovex.alock.fragment.GroundLockFragment;
+import com.synovex.alock.utils.DeviceInfoUtils;
 import com.synovex.alock.utils.PreferenceUtil;
 import com.synovex.alock.widget.dialog.VersionUpdateDialog;
 import com.google.gson.Gson;
@@ -232,12 +233,15 @@ public class MainActivity extends BaseBarActivity {
 
 
     /**
-     * Re-runs the auth check. It is scheduled every 10 seconds until another login is reported.
+     * Re-runs the auth check. It is scheduled every 10 seconds until another login is reported or
+     * this screen is destroyed.
      */
     Runnable authRunnable = new Runnable() {
         @Override
         public void run() {
-            initKikt();
+            if (!isDestroyed()) {
+                initKikt();
+            }
         }
     };
 
@@ -258,7 +262,7 @@ public class MainActivity extends BaseBarActivity {
                 } else if (bean.user_auth_response.login_record != null && !TextUtils.isEmpty(bean.user_auth_response.login_record.device_id)) {
                     mHandler.removeCallbacks(authRunnable);
                     String clientInfo = bean.user_auth_response.login_record.client_info;
-                    Log.e("asd", clientInfo);
+                    Log.e("asd", "" + clientInfo);
                     // client_info is JSON that holds the other device's name and timestamp, which
                     // showBottomDialog reads from dia.
                     dia = new Gson().fromJson(clientInfo, InfoBean.class);
@@ -313,6 +317,12 @@ public class MainActivity extends BaseBarActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(authRunnable);
+        super.onDestroy();
+    }
+
     private long exitTime = 0;
     private UserResponse.GetTheLatestVersionRequestBean.VersionBean versionBean;
 
@@ -344,7 +354,9 @@ public class MainActivity extends BaseBarActivity {
         TextView textView = (TextView) dialog.findViewById(R.id.find);
         // A timestamp is treated as epoch milliseconds. Without one, the message names only the
         // device.
-        if (dia.getTimestamp() == null) {
+        if (dia == null) {
+            // No client info: the layout's own text names no device.
+        } else if (dia.getTimestamp() == null) {
             textView.setText("你的账号在" + dia.getDevice_name() + "上登录");
         } else {
             SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -392,10 +404,10 @@ public class MainActivity extends BaseBarActivity {
                 versionBean = getVersionBean.getGet_the_latest_version_request().getVersion();
                 // Versions are compared by stripping the dots and right-padding the shorter number
                 // with zeros. For example, server "1.1" becomes 11, padded to 110, which is
-                // greater than 100 from "1.0.0", so the update dialog shows. Server "1.0.0" gives
-                // 100, which is not greater, so nothing happens. A version with non-digit
-                // characters makes parseInt throw NumberFormatException.
-                String new_version = "1.0.0".replace(".", "");
+                // greater than 100 from the installed "1.0.0", so the update dialog shows. Server
+                // "1.0.0" gives 100, which is not greater, so nothing happens. A version with
+                // non-digit characters makes parseInt throw NumberFormatException.
+                String new_version = DeviceInfoUtils.getVersionName().replace(".", "");
                 String version = versionBean.getVersion().replace(".", "");
                 Integer newVersion = Integer.parseInt(new_version);
                 Integer version_code = Integer.parseInt(version);

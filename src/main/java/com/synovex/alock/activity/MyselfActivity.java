@@ -27,6 +27,7 @@ import com.synovex.alock.bean.GroundLockDeviceBean;
 import com.synovex.alock.bean.UserInfoResponse;
 import com.synovex.alock.bean.UserResponse;
 import com.synovex.alock.custom.MySelfItemCustomView;
+import com.synovex.alock.utils.DeviceInfoUtils;
 import com.synovex.alock.utils.PreferenceUtil;
 import com.synovex.alock.utils.ShareUtils;
 import com.synovex.alock.widget.MyScrollView;
@@ -184,9 +185,7 @@ public class MyselfActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initData() {
-        // The shown version is a literal and must be kept in step with the "1.0.0" literal in
-        // checkAppVersion.
-        tvVersionCode.setText("v1.0.0");
+        tvVersionCode.setText("v" + DeviceInfoUtils.getVersionName());
         checkAppVersion();
     }
 
@@ -366,9 +365,9 @@ public class MyselfActivity extends BaseActivity implements View.OnClickListener
                     if (userResponse.getGet_the_latest_version_request().getVersion() != null) {
                         versionBean = userResponse.getGet_the_latest_version_request().getVersion();
                         // Versions are compared as the digits with dots removed, right-padded with
-                        // zeros to equal length. For "1.0.0" against "1.1", 100 is compared with
-                        // 11 scaled to 110, so an update is flagged.
-                        String appVersion = "1.0.0".replace(".", "");
+                        // zeros to equal length. For the installed "1.0.0" against "1.1", 100 is
+                        // compared with 11 scaled to 110, so an update is flagged.
+                        String appVersion = DeviceInfoUtils.getVersionName().replace(".", "");
                         // A server version with non-digit characters makes parseInt throw a
                         // NumberFormatException inside this callback.
                         String serverVersion = versionBean.getVersion().replace(".", "");

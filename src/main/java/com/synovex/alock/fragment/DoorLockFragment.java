@@ -719,8 +719,8 @@ public class DoorLockFragment extends BaseFragment {
 	 */
 	private void isControl(String device_no,IsControlCallback controlCallback) {
 		// Reports whether the member is forbidden (canUse false) and whether member_type is 1,
-		// which the caller treats as visitor. A null member only shows a toast, so the callback is
-		// never called and the caller's panel stays unchanged.
+		// which the caller treats as visitor. A null member or an error shows a toast without
+		// calling back; a connect that is loading then shows its failure panel.
 		Map<String, String> map = new HashMap<>();
 		map.put("device_no", device_no);
 		post("slock.door.lock.member.get", map, new HttpCallback<DoorLockMemberInfoBean>() {
@@ -728,6 +728,7 @@ public class DoorLockFragment extends BaseFragment {
 			public void success(DoorLockMemberInfoBean bean) {
 				if (bean == null || bean.getGet_door_lock_member_response() == null || bean.getGet_door_lock_member_response().getMember() == null) {
 					toast("服务器异常");
+					stopLoadingOnFailure();
 				} else {
 					String real_name = bean.getGet_door_lock_member_response().getMember().getReal_name();
 					int user_id = bean.getGet_door_lock_member_response().getMember().getUser_id();
@@ -747,8 +748,17 @@ public class DoorLockFragment extends BaseFragment {
 			@Override
 			public void error(@NotNull String message) {
 				toast(message);
+				stopLoadingOnFailure();
 			}
 		});
+	}
+
+	private void stopLoadingOnFailure() {
+		if (mRlLoading.getVisibility() == View.VISIBLE) {
+			mRlLoading.setVisibility(View.GONE);
+			mIvLoading.clearAnimation();
+			mRlFailure.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**

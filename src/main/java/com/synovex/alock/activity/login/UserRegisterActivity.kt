@@ -191,8 +191,7 @@ class UserRegisterActivity : BaseActivity(),View.OnClickListener{
             findViewById<TextView>(R.id.tv_error).setText(R.string.hint_input_true_phone)
             return
         }
-        Log.e("Base",ts?.string_result_response?.string_result.toString())
-        if (findViewById<EditText>(R.id.user_short).text.toString() !=ts?.string_result_response?.string_result.toString() ) {
+        if (findViewById<EditText>(R.id.user_short).text.length != 6) {
             findViewById<TextView>(R.id.tv_error).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_error).setText(R.string.hint_input_userlogin_short)
             return

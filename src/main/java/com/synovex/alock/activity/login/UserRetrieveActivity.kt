@@ -56,7 +56,7 @@ class UserRetrieveActivity : BaseActivity(), View.OnClickListener {
         } else if (!CheckTextUtil.CheckPhoneNumber(findViewById<EditText>(R.id.user_phone).text.toString())) {
             findViewById<TextView>(R.id.tv_phone_error).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_phone_error).setText(R.string.hint_input_true_phone)
-        } else if (findViewById<EditText>(R.id.user_short).text.toString() != (if (ts != null && ts!!.string_result_response != null) ts!!.string_result_response!!.string_result else null).toString()) {
+        } else if (findViewById<EditText>(R.id.user_short).text.length != 6) {
             findViewById<TextView>(R.id.tv_phone_error).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_phone_error).setText(R.string.hint_input_userlogin_short)
         } else if (findViewById<EditText>(R.id.user_pwd).text.length < 6) {

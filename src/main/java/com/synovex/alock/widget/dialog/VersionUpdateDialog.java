@@ -158,9 +158,8 @@ public class VersionUpdateDialog extends Dialog {
                     boolean sdCardExist = Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED);
                     if (sdCardExist) {
-                        String savePath = Environment.getExternalStorageDirectory() + "/";
                         //	创建根目录下的文件
-                        mSavePath = savePath + "apkDownload";
+                        mSavePath = apkDir().getPath();
 
                         File file = new File(mSavePath);
                         if (!file.exists()) {
@@ -202,7 +201,13 @@ public class VersionUpdateDialog extends Dialog {
                         inputStream.close();
                     }
                 } catch (Exception e) {
-                    ToastUtils.INSTANCE.show(mContext, "下载失败");
+                    // A toast needs the main thread; shown from here it would throw and end the app.
+                    mUpdateProgressHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.INSTANCE.show(mContext, "下载失败");
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
@@ -233,7 +238,7 @@ public class VersionUpdateDialog extends Dialog {
     //安装APK
     protected void installAPK() {
         //获取路径下指定类型文件
-        File apksourceFile = new File(Environment.getExternalStorageDirectory(), "apkDownload");
+        File apksourceFile = apkDir();
         final File apkFile = new File(apksourceFile, "oodsolock_"+mVersion_code + ".apk");
         if (!apkFile.exists()) {
             return;
@@ -255,6 +260,16 @@ public class VersionUpdateDialog extends Dialog {
                         ToastUtils.INSTANCE.show(mContext,  "拒绝权限");
                     }
                 });
+    }
+
+    /**
+     * From N on the installer gets the APK through CustomProvider, so it is kept in the app's own
+     * files where no other app can replace it; below N the installer reads it by path from shared
+     * storage.
+     */
+    private File apkDir() {
+        return new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? mContext.getFilesDir()
+                : Environment.getExternalStorageDirectory(), "apkDownload");
     }
 
     private void install(File apkFile) {

@@ -92,9 +92,15 @@ public class AccountJobsTest {
         UserRegisterActivity register = open(UserRegisterActivity.class, next(login));
         type(register, R.id.user_phone, "13900000011");
         tap(register, R.id.user_yanzheng);
-        type(register, R.id.user_short, sentCode("13900000011"));
+        String code = sentCode("13900000011");
+        // The reply holds no code: the server alone checks the one typed.
+        type(register, R.id.user_short, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
         type(register, R.id.user_pwd, "secret1");
         Waits.until(() -> register.getTs() != null);
+        tap(register, R.id.user_register);
+        Waits.until(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!signsIn("13900000011", "secret1"));
+        type(register, R.id.user_short, code);
         tap(register, R.id.user_register);
         open(UserLoginActivity.class, next(register));
         assertTrue(signsIn("13900000011", "secret1"));
