@@ -436,13 +436,8 @@ public class DoorLockJobsTest {
 
     private static void signInElsewhere(String clientInfo) throws Exception {
         TestServer.post(null, "chenggou.user.phone.sendlogincode", "mobilephone", KICKED);
-        String code = TestServer.server.codeSentTo(KICKED);
-        if (clientInfo == null) {
-            TestServer.post(null, "chenggou.user.mobilephone.login", "phone", KICKED, "code", code, "deviceid", "pad-2");
-        } else {
-            TestServer.post(null, "chenggou.user.mobilephone.login", "phone", KICKED, "code", code, "deviceid", "pad-2",
-                    "clientinfo", clientInfo);
-        }
+        TestServer.post(null, "chenggou.user.mobilephone.login", "phone", KICKED, "code", TestServer.server.codeSentTo(KICKED),
+                "deviceid", "pad-2", "clientinfo", clientInfo);
     }
 
     @Test

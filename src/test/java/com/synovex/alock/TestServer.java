@@ -41,6 +41,7 @@ public final class TestServer {
             body.append("&session=").append(session);
         }
         for (int i = 0; i < keyValues.length; i += 2) {
+            if (keyValues[i + 1] == null) continue; // left out, as the app's form leaves null values out
             body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
         }
         HttpURLConnection c = (HttpURLConnection) new URL(server.url()).openConnection();
