@@ -274,7 +274,8 @@ public class ProfileJobsTest {
         Waits.tap(myself, R.id.rl_top);
         MyInfoActivity info = next(myself, MyInfoActivity.class).get();
         View row = info.findViewById(R.id.cs_pwd);
-        Waits.until(() -> text(row, R.id.item_name).equals("设置密码"));
+        Waits.answered();
+        assertEquals("设置密码", text(row, R.id.item_name));
         Waits.tap(info, R.id.cs_pwd);
         SetPasswordActivity set = next(info, SetPasswordActivity.class).get();
         assertEquals("13800080002", text(set, R.id.user_phone));
