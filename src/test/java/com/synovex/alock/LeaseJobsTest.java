@@ -379,7 +379,8 @@ public class LeaseJobsTest {
         Waits.until(() -> text(ownerDetail, R.id.tv_title).equals("租赁结束"));
         assertEquals("0.00元", text(ownerDetail, R.id.tv_leased_total_price));
         assertEquals(2, orderGet(owner, second).get("status").getAsInt());
-        Waits.until(() -> "已完成".equals(text(list(records, R.id.rv_all).getChildAt(0), R.id.lease_status)));
+        Waits.until(() -> list(records, R.id.rv_all).getChildCount() == 2
+                && "已完成".equals(text(list(records, R.id.rv_all).getChildAt(0), R.id.lease_status)));
     }
 
     @Test
